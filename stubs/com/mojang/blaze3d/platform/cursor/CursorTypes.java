@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the standard cursor shapes.
+package com.mojang.blaze3d.platform.cursor;
+
+public final class CursorTypes {
+    public static final CursorType POINTING_HAND = new CursorType("pointing_hand");
+
+    private CursorTypes() {
+    }
+}

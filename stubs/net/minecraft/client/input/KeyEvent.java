@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: a key press (GLFW key code).
+package net.minecraft.client.input;
+
+import org.lwjgl.glfw.GLFW;
+
+public record KeyEvent(int key, int scancode, int modifiers) implements InputWithModifiers {
+    public boolean isEscape() {
+        return key == GLFW.GLFW_KEY_ESCAPE;
+    }
+}

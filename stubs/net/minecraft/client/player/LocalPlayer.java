@@ -1,0 +1,13 @@
+// Stand-in for Minecraft: the client's own player, a mirror of its server player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public boolean recipeBookOpen;
+
+    public LocalPlayer(ClientLevel level, String name) {
+        super(level, name);
+    }
+}

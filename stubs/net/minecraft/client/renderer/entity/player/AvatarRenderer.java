@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: the player renderer, with a PlayerModel.
+package net.minecraft.client.renderer.entity.player;
+
+import net.minecraft.client.model.player.PlayerModel;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.world.entity.player.Player;
+
+public class AvatarRenderer extends LivingEntityRenderer<Player, AvatarRenderState, PlayerModel> {
+    public AvatarRenderer(EntityRendererProvider.Context context) {
+        super(context, new PlayerModel());
+    }
+
+    @Override
+    public AvatarRenderState createRenderState() {
+        return new AvatarRenderState();
+    }
+
+    @Override
+    protected void setupAnim(AvatarRenderState state) {
+        model.setupAnim(state);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: text that can be shown.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    String getString();
+
+    static FormattedText of(String text) {
+        return () -> text;
+    }
+}

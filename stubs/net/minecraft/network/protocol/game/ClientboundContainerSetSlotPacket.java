@@ -1,0 +1,28 @@
+// Stand-in for Minecraft: sets one slot of a client menu (container id -1: the carried stack).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.item.ItemStack;
+
+public record ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack) implements Packet<ClientGamePacketListener> {
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public int getStateId() {
+        return stateId;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
+
+    public ItemStack getItem() {
+        return itemStack;
+    }
+
+    @Override
+    public void handle(ClientGamePacketListener listener) {
+        listener.handleContainerSetSlot(this);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: the outcome of a use or attack.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    SUCCESS_SERVER,
+    CONSUME,
+    PASS,
+    FAIL;
+
+    public boolean consumesAction() { return this == SUCCESS || this == SUCCESS_SERVER || this == CONSUME; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: what caused damage, by name.
+package net.minecraft.world.damagesource;
+
+public record DamageSource(String type) {
+    public static final DamageSource GENERIC = new DamageSource("generic");
+    public static final DamageSource GENERIC_KILL = new DamageSource("genericKill");
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: which recipe book a menu shows.
+package net.minecraft.world.inventory;
+
+public enum RecipeBookType {
+    CRAFTING,
+    FURNACE,
+    BLAST_FURNACE,
+    SMOKER
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft: a crafting grid that tells its menu about every change.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.ItemStack;
+
+public class TransientCraftingContainer extends SimpleContainer implements CraftingContainer {
+    private final AbstractContainerMenu menu;
+    private final int width;
+    private final int height;
+
+    public TransientCraftingContainer(AbstractContainerMenu menu, int width, int height) {
+        super(width * height);
+        this.menu = menu;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public int getWidth() { return width; }
+
+    @Override
+    public int getHeight() { return height; }
+
+    @Override
+    public void setChanged() { menu.slotsChanged(this); }
+}

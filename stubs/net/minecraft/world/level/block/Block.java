@@ -1,0 +1,22 @@
+// Stand-in for Minecraft: a kind of block with its default state.
+package net.minecraft.world.level.block;
+
+import java.util.Map;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block extends BlockBehaviour {
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+    private BlockState defaultState = new BlockState(this, Map.of());
+
+    public Block(BlockBehaviour.Properties properties) { super(properties); }
+    protected final void registerDefaultState(BlockState state) { defaultState = state; }
+    public final BlockState defaultBlockState() { return defaultState; }
+
+    @Override
+    public String toString() {
+        return "Block{" + (properties.id != null ? properties.id.toString() : getClass().getSimpleName()) + "}";
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft: the invisible light block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class LightBlock extends Block {
+    public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
+
+    public LightBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(defaultBlockState().setValue(LEVEL, 15));
+    }
+}
