@@ -62,7 +62,6 @@ public class Registry<T> implements IdMap<T> {
     }
 
     public ResourceKey<? extends Registry<T>> key() { return key; }
-    public int size() { return byId.size(); }
     public Optional<Holder.Reference<T>> get(int id) { return Optional.ofNullable(id >= 0 && id < byId.size() ? byId.get(id) : null); }
     public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) { return Optional.ofNullable(byKey.get(entry)); }
     public Optional<Holder.Reference<T>> get(Identifier id) { return get(ResourceKey.create(key, id)); }

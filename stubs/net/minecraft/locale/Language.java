@@ -33,10 +33,6 @@ public final class Language {
         return table.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return table.containsKey(key);
-    }
-
     private Language() {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         try {

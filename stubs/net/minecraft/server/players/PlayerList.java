@@ -36,6 +36,7 @@ public class PlayerList {
         player.setPos(0.5, 0, 0.5);
         player.connection = old.connection;
         player.connection.player = player;
+        player.inventoryMenu.sendAllDataToRemote();
         old.discard();
         player.level().addFreshEntity(player);
         players.set(players.indexOf(old), player);

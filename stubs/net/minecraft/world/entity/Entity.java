@@ -52,7 +52,6 @@ public abstract class Entity implements AttachmentTarget {
         return new AABB(position.x - width / 2, position.y, position.z - width / 2, position.x + width / 2, position.y + height, position.z + width / 2);
     }
 
-    public float getBbWidth() { return width; }
     public float getBbHeight() { return height; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 delta) { deltaMovement = delta; }

@@ -9,12 +9,10 @@ import net.minecraft.world.item.ItemStack;
 
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
-    private final int rows;
 
     public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
         super(type, containerId);
         this.container = container;
-        this.rows = rows;
         for (int i = 0; i < rows * 9; i++) addSlot(slot(container, i, 8 + i % 9 * 18, 18 + i / 9 * 18));
         addStandardInventorySlots(inventory, 8, 31 + rows * 18);
     }
@@ -34,7 +32,6 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     public Container getContainer() { return container; }
-    public int getRowCount() { return rows; }
 
     @Override
     public boolean stillValid(Player player) { return container.stillValid(player); }

@@ -122,6 +122,7 @@ public class Item {
             return stacksTo(1).component(DataComponents.MAX_DAMAGE, maxDamage).component(DataComponents.DAMAGE, 0);
         }
 
+        // Nothing burns item entities in this host, so there is nothing to resist.
         public Properties fireResistant() {
             return this;
         }

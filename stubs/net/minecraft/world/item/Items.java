@@ -86,7 +86,7 @@ public final class Items {
         return register(name, Item::new, properties);
     }
 
-    public static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
+    private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
         return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(properties.setId(key)));
     }

@@ -22,8 +22,4 @@ public record CraftingInput(int width, int height, List<ItemStack> items) implem
     public int size() {
         return items.size();
     }
-
-    public int ingredientCount() {
-        return (int) items.stream().filter(s -> !s.isEmpty()).count();
-    }
 }

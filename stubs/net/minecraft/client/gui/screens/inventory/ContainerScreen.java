@@ -10,22 +10,16 @@ import net.minecraft.world.inventory.ChestMenu;
 
 public class ContainerScreen extends AbstractContainerScreen<ChestMenu> {
     private static final Identifier TEXTURE = Identifier.withDefaultNamespace("textures/gui/container/generic_54.png");
-    private final int rows;
 
+    // The slots past the chest's rows are the 36 of the player inventory.
     public ContainerScreen(ChestMenu menu, Inventory inventory, Component title) {
-        // The slots past the chest's are the 36 of the player inventory.
-        this(menu, inventory, title, (menu.slots.size() - 36) / 9);
-    }
-
-    private ContainerScreen(ChestMenu menu, Inventory inventory, Component title, int rows) {
-        super(menu, inventory, title, 176, 114 + rows * 18);
-        this.rows = rows;
+        super(menu, inventory, title, 176, 114 + (menu.slots.size() - 36) / 9 * 18);
     }
 
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractBackground(graphics, mouseX, mouseY, partialTick);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0.0F, 0.0F, imageWidth, rows * 18 + 17, 256, 256);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos + rows * 18 + 17, 0.0F, 126.0F, imageWidth, 96, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos, 0.0F, 0.0F, imageWidth, imageHeight - 97, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, leftPos, topPos + imageHeight - 97, 0.0F, 126.0F, imageWidth, 96, 256, 256);
     }
 }
