@@ -23,6 +23,7 @@ public abstract class Entity implements AttachmentTarget {
     public boolean hurtMarked;
     public int tickCount;
     private boolean removed;
+    private boolean invisible;
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
 
     protected Entity(Level level, float width, float height) {
@@ -59,6 +60,8 @@ public abstract class Entity implements AttachmentTarget {
     public int getId() { return id; }
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
+    public boolean isInvisible() { return invisible; }
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public void discard() { removed = true; }
 
     @Override

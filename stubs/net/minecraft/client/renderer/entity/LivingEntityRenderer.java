@@ -38,6 +38,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.y = pos.y;
         state.z = pos.z;
         state.isCrouching = entity instanceof Player player && player.isShiftKeyDown();
+        state.isInvisible = entity.isInvisible();
     }
 
     protected void setupAnim(S state) {
