@@ -98,12 +98,6 @@ public class Minecraft {
         if (screen != null && this.screen == screen) screen.init(this, width, height);
     }
 
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        if (screen != null) screen.init(this, width, height);
-    }
-
     public void tick() {
         while (INVENTORY_KEY.consumeClick()) {
             if (screen == null && player != null) setScreen(new InventoryScreen(player));

@@ -11,7 +11,6 @@ public record TranslatableContents(String key, Object[] args) implements Compone
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([a-z%])");
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     // %s, %d and %n$s take the next (or the n-th) argument; a component argument shows its own text.
     @Override

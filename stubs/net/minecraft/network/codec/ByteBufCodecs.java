@@ -77,11 +77,6 @@ public final class ByteBufCodecs {
                 buf -> buf.registryAccess().lookupOrThrow(key).byIdOrThrow(readVarInt(buf)));
     }
 
-    public static <T> StreamCodec<RegistryFriendlyByteBuf, Holder<T>> holderRegistry(ResourceKey<? extends Registry<T>> key) {
-        return StreamCodec.of((buf, h) -> writeVarInt(buf, buf.registryAccess().lookupOrThrow(key).asHolderIdMap().getIdOrThrow(h)),
-                buf -> buf.registryAccess().lookupOrThrow(key).asHolderIdMap().byIdOrThrow(readVarInt(buf)));
-    }
-
     private ByteBufCodecs() {
     }
 }

@@ -31,8 +31,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(MenuType.GENERIC_9x6, containerId, inventory, new SimpleContainer(54), 6);
     }
 
-    public Container getContainer() { return container; }
-
     @Override
     public boolean stillValid(Player player) { return container.stillValid(player); }
 

@@ -8,10 +8,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public record Enchantment(Component description, Set<Item> supportedItems, int weight, int maxLevel, Cost minCost, Cost maxCost) {
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
     public boolean isSupportedItem(ItemStack stack) {
         return supportedItems.contains(stack.getItem());
     }

@@ -13,7 +13,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected @Nullable Level level;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -28,13 +27,8 @@ public abstract class BlockEntity {
     public @Nullable Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public boolean isRemoved() { return level == null || level.getBlockEntity(worldPosition) != this; }
-    public void setChanged() { changed = true; }
-
-    // True once since the last call; a host save would write the entity then.
-    public boolean pollChanged() {
-        boolean was = changed;
-        changed = false;
-        return was;
+    // The host saves only when asked, so there is nothing to mark.
+    public void setChanged() {
     }
 
     protected void loadAdditional(ValueInput input) {
