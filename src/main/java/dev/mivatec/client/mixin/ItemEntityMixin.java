@@ -1,4 +1,4 @@
-package dev.mivatec.mixin;
+package dev.mivatec.client.mixin;
 
 import dev.mivatec.upgrade.PickupHandler;
 
@@ -13,7 +13,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Joins the Pickup and Void upgrades to the item pickup: the backpacks see a touched item first,
- * and the ordinary pickup only runs when they didn't consume it.
+ * and the ordinary pickup only runs when they didn't consume it. It runs on both sides (the
+ * config's common list); it sits in the config's one mixin package.
  */
 @Mixin(ItemEntity.class)
 abstract class ItemEntityMixin {
