@@ -1,5 +1,9 @@
 package dev.mivatec;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -21,6 +25,22 @@ public final class Game {
 
     public static ItemStack stack(String id, int count) {
         return new ItemStack(item(id), count);
+    }
+
+    /** A stack as a saved world holds it, read through the host's codec: item id and components by id. */
+    public static ItemStack saved(String id, Map<String, ?> components) {
+        return ItemStack.CODEC.parse(Map.of("id", id, "components", components));
+    }
+
+    /** A saved stored-slots component: each non-empty stack with its slot. */
+    public static List<Object> slots(ItemStack... stacks) {
+        List<Object> slots = new ArrayList<>();
+        for (int i = 0; i < stacks.length; i++) {
+            if (!stacks[i].isEmpty()) {
+                slots.add(Map.of("slot", i, "item", ItemStack.CODEC.encodeStart(stacks[i])));
+            }
+        }
+        return slots;
     }
 
     /** Server ticks, each followed by a client tick. */

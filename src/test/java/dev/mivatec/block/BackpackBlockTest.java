@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.mivatec.Game;
 import dev.mivatec.ModComponents;
 import dev.mivatec.menu.BackpackMenu;
-import dev.mivatec.storage.BackpackContents;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
@@ -30,10 +30,10 @@ class BackpackBlockTest {
         g.server.setRecipeManager(new RecipeManager(List.of(new RecipeHolder<>(Identifier.parse("a:b"),
                 new SmeltingRecipe(Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 0, 10)))));
         g.server.fuelValues().add(Items.COAL, 1600);
-        ItemStack bp = Game.stack("mivatec:leather_backpack", 1), stone = Game.stack("minecraft:stone", 5);
-        bp.set(ModComponents.CONTENTS, BackpackContents.of(List.of(stone)));
-        bp.set(ModComponents.UPGRADES, BackpackContents.of(List.of(Game.stack("mivatec:smelting_upgrade", 1))));
-        bp.set(ModComponents.FURNACE_ITEMS, BackpackContents.of(List.of(new ItemStack(Items.RAW_IRON, 2), new ItemStack(Items.COAL))));
+        ItemStack stone = Game.stack("minecraft:stone", 5);
+        ItemStack bp = Game.saved("mivatec:leather_backpack", Map.of("mivatec:contents", Game.slots(stone),
+                "mivatec:upgrades", Game.slots(Game.stack("mivatec:smelting_upgrade", 1)),
+                "mivatec:furnace_items", Game.slots(new ItemStack(Items.RAW_IRON, 2), new ItemStack(Items.COAL))));
         p.setItemInHand(MAIN_HAND, bp);
         BlockPos floor = new BlockPos(2, -1, 0), pos = floor.above(), q = pos.above();
         l.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);

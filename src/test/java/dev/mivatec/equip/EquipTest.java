@@ -18,8 +18,7 @@ class EquipTest {
     Game g = new Game();
 
     static ItemStack pack(String tier, String card) {
-        return ItemStack.CODEC.parse(Map.of("id", "mivatec:" + tier + "_backpack", "components", Map.of("mivatec:upgrades",
-                List.of(Map.of("slot", 0, "item", Map.of("id", "mivatec:" + card + "_upgrade"))))));
+        return Game.saved("mivatec:" + tier + "_backpack", Map.of("mivatec:upgrades", Game.slots(Game.stack("mivatec:" + card + "_upgrade", 1))));
     }
 
     String key(int key) {

@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.mivatec.BackpackItem;
 import dev.mivatec.Game;
-import dev.mivatec.ModComponents;
 import dev.mivatec.ModItems;
-import dev.mivatec.storage.BackpackContents;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
@@ -23,9 +22,7 @@ class BackpackUpgradeRecipeTest {
     }
 
     static ItemStack bp(Stream<Item> cards) {
-        ItemStack s = Game.stack("mivatec:leather_backpack", 1);
-        s.set(ModComponents.UPGRADES, BackpackContents.of(cards.map(ItemStack::new).toList()));
-        return s;
+        return Game.saved("mivatec:leather_backpack", Map.of("mivatec:upgrades", Game.slots(cards.map(ItemStack::new).toArray(ItemStack[]::new))));
     }
 
     @Test
