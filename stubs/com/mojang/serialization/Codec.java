@@ -1,11 +1,9 @@
 // Stand-in for DataFixerUpper: Codec, encodes values to plain Java trees (Map/List/String/Number/Boolean) and back.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -48,8 +46,8 @@ public interface Codec<A> {
     }
 
     default Codec<List<A>> listOf() {
-        return of(list -> new ArrayList<>(list.stream().map(this::encodeStart).toList()),
-                tree -> new ArrayList<>(((List<?>) cast(tree, List.class)).stream().map(this::parse).toList()));
+        return of(list -> list.stream().map(this::encodeStart).toList(),
+                tree -> ((List<?>) cast(tree, List.class)).stream().map(this::parse).toList());
     }
 
     default MapCodec<A> fieldOf(String name) {
@@ -59,13 +57,9 @@ public interface Codec<A> {
         });
     }
 
-    default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        return MapCodec.of((value, map) -> value.ifPresent(v -> map.put(name, encodeStart(v))),
-                map -> map.get(name) == null ? Optional.empty() : Optional.of(parse(map.get(name))));
-    }
-
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), Optional::of);
+        return MapCodec.of((value, map) -> map.put(name, encodeStart(value)),
+                map -> map.get(name) == null ? defaultValue : parse(map.get(name)));
     }
 
     // A map holding the value's type under typeKey plus the fields of that type's codec.

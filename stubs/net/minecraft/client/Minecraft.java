@@ -39,6 +39,9 @@ import org.lwjgl.glfw.GLFW;
 public class Minecraft {
     private static final KeyMapping INVENTORY_KEY = new KeyMapping("key.inventory", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_E,
             KeyMapping.Category.register(Identifier.withDefaultNamespace("inventory")));
+    // Scaled GUI size: a 1920x1080 window at GUI scale 4.
+    private static final int WIDTH = 480;
+    private static final int HEIGHT = 270;
     private static @Nullable Minecraft instance;
 
     public final Font font = new Font();
@@ -50,9 +53,6 @@ public class Minecraft {
     private @Nullable ServerPlayer serverPlayer;
     private @Nullable AvatarRenderer playerRenderer;
     private final List<Component> overlayMessages = new ArrayList<>();
-    // Scaled GUI size: a 1920x1080 window at GUI scale 4.
-    private int width = 480;
-    private int height = 270;
     private double mouseX;
     private double mouseY;
 
@@ -95,7 +95,7 @@ public class Minecraft {
         Screen old = this.screen;
         this.screen = screen;
         if (old != null) old.removed();
-        if (screen != null && this.screen == screen) screen.init(this, width, height);
+        if (screen != null && this.screen == screen) screen.init(this, WIDTH, HEIGHT);
     }
 
     public void tick() {

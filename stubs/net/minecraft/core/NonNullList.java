@@ -7,12 +7,10 @@ import java.util.Objects;
 
 public final class NonNullList<E> extends AbstractList<E> {
     private final Object[] items;
-    private final E defaultValue;
 
     private NonNullList(int size, E defaultValue) {
-        this.defaultValue = Objects.requireNonNull(defaultValue);
         items = new Object[size];
-        Arrays.fill(items, defaultValue);
+        Arrays.fill(items, Objects.requireNonNull(defaultValue));
     }
 
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
@@ -35,10 +33,5 @@ public final class NonNullList<E> extends AbstractList<E> {
     @Override
     public int size() {
         return items.length;
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(items, defaultValue);
     }
 }

@@ -33,48 +33,40 @@ public class Registry<T> implements IdMap<T> {
     }
 
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        registry.register(key, value);
+        registry.add(key, value);
         return value;
     }
 
-    public synchronized Holder.Reference<T> register(ResourceKey<T> entry, T value) {
+    private synchronized void add(ResourceKey<T> entry, T value) {
         if (byKey.containsKey(entry) || byValue.containsKey(value)) throw new IllegalStateException("Registered twice: " + entry);
         Holder.Reference<T> holder = new Holder.Reference<>(entry, value, byId.size());
         byId.add(holder);
         byKey.put(entry, holder);
         byValue.put(value, holder);
-        return holder;
     }
 
     // Host side: a world's data says which entries a tag holds.
-    public synchronized HolderSet.Named<T> bindTag(TagKey<T> tag, Collection<? extends T> values) {
-        HolderSet.Named<T> set = tags.computeIfAbsent(tag, HolderSet.Named::new);
-        set.contents.forEach(h -> ((Holder.Reference<T>) h).tags.remove(tag));
-        List<Holder<T>> members = new ArrayList<>();
-        for (T value : values) {
-            Holder.Reference<T> h = byValue.get(value);
-            if (h == null) throw new IllegalArgumentException("Unregistered tag member " + value);
-            h.tags.add(tag);
-            members.add(h);
-        }
-        set.contents = List.copyOf(members);
-        return set;
+    public synchronized void bindTag(TagKey<T> tag, Collection<? extends T> values) {
+        tags.put(tag, new HolderSet.Named<>(values.stream().<Holder<T>>map(this::holder).toList()));
     }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public Optional<Holder.Reference<T>> get(int id) { return Optional.ofNullable(id >= 0 && id < byId.size() ? byId.get(id) : null); }
     public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) { return Optional.ofNullable(byKey.get(entry)); }
     public Optional<Holder.Reference<T>> get(Identifier id) { return get(ResourceKey.create(key, id)); }
     public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
     public @Nullable T getValue(Identifier id) { return get(id).map(Holder::value).orElse(null); }
-    public Optional<Holder.Reference<T>> getHolder(T value) { return Optional.ofNullable(byValue.get(value)); }
     public @Nullable Identifier getKey(T value) { return getHolder(value).map(h -> h.key().identifier()).orElse(null); }
     public Holder.Reference<T> getOrThrow(ResourceKey<T> entry) { return get(entry).orElseThrow(() -> new IllegalStateException("Missing " + entry)); }
     public @Nullable T byId(int id) { return get(id).map(Holder::value).orElse(null); }
 
-    public int getId(T value) {
-        Holder.Reference<T> h = byValue.get(value);
-        return h == null ? DEFAULT : h.id;
+    public int getId(T value) { return getHolder(value).map(h -> h.id).orElse(DEFAULT); }
+
+    private Optional<Holder.Reference<T>> getHolder(T value) {
+        return Optional.ofNullable(byValue.get(value));
+    }
+
+    private Holder.Reference<T> holder(T value) {
+        return getHolder(value).orElseThrow(() -> new IllegalStateException("Unregistered " + value + " in " + this));
     }
 
     public IdMap<Holder<T>> asHolderIdMap() {
@@ -85,12 +77,12 @@ public class Registry<T> implements IdMap<T> {
     }
 
     public Codec<T> byNameCodec() {
-        return holderByNameCodec().xmap(Holder::value, v -> getHolder(v).orElseThrow(() -> new IllegalStateException("Unregistered " + v + " in " + this)));
+        return holderByNameCodec().xmap(Holder::value, this::holder);
     }
 
     public Codec<Holder<T>> holderByNameCodec() {
         return Identifier.CODEC.xmap(id -> get(id).orElseThrow(() -> new IllegalStateException("Unknown " + id + " in " + this)),
-                h -> h.unwrapKey().orElseThrow().identifier());
+                h -> holder(h.value()).key().identifier());
     }
 
     @Override

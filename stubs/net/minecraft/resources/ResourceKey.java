@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 
 public final class ResourceKey<T> {
+    // Interned, as keys are compared with == (the mod does so for dimensions).
     private static final Map<List<Identifier>, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
     private static final Identifier ROOT = Identifier.withDefaultNamespace("root");
     private final Identifier registry;

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft: the integrated server: one overworld, its players, the recipes and fuels of the run.
 package net.minecraft.server;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -16,7 +14,7 @@ import net.minecraft.world.level.block.entity.FuelValues;
 import org.jspecify.annotations.Nullable;
 
 public class MinecraftServer {
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList(this);
     private final FuelValues fuelValues = new FuelValues();
     private RecipeManager recipeManager;
@@ -26,11 +24,11 @@ public class MinecraftServer {
 
     public MinecraftServer(RecipeManager recipes) {
         recipeManager = recipes;
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        overworld = new ServerLevel(this, Level.OVERWORLD);
     }
 
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public @Nullable ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
+    public ServerLevel overworld() { return overworld; }
+    public @Nullable ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(overworld.dimension()) ? overworld : null; }
     public PlayerList getPlayerList() { return playerList; }
     public int getTickCount() { return tickCount; }
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
@@ -42,7 +40,7 @@ public class MinecraftServer {
 
     public void tick() {
         tickCount++;
-        for (ServerLevel level : levels.values()) level.tick();
+        overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             player.containerMenu.broadcastChanges();

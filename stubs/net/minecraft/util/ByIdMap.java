@@ -5,18 +5,13 @@ import java.util.function.IntFunction;
 import java.util.function.ToIntFunction;
 
 public final class ByIdMap {
-    public enum OutOfBoundsStrategy { ZERO, WRAP, CLAMP }
+    public enum OutOfBoundsStrategy { ZERO }
 
     @SuppressWarnings("unchecked")
     public static <T> IntFunction<T> continuous(ToIntFunction<T> keyExtractor, T[] values, OutOfBoundsStrategy strategy) {
-        int n = values.length;
-        Object[] byId = new Object[n];
+        Object[] byId = new Object[values.length];
         for (T v : values) byId[keyExtractor.applyAsInt(v)] = v;
-        return id -> (T) byId[id >= 0 && id < n ? id : switch (strategy) {
-            case ZERO -> 0;
-            case WRAP -> Math.floorMod(id, n);
-            case CLAMP -> id < 0 ? 0 : n - 1;
-        }];
+        return id -> (T) byId[id >= 0 && id < byId.length ? id : 0];
     }
 
     private ByIdMap() {

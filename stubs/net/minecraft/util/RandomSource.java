@@ -5,30 +5,17 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource create() {
-        return create(System.nanoTime());
-    }
-
-    static RandomSource create(long seed) {
-        Random random = new Random(seed);
+        Random random = new Random();
         return new RandomSource() {
-            public void setSeed(long s) { random.setSeed(s); }
-            public int nextInt() { return random.nextInt(); }
+            public void setSeed(long seed) { random.setSeed(seed); }
             public int nextInt(int bound) { return random.nextInt(bound); }
-            public long nextLong() { return random.nextLong(); }
             public float nextFloat() { return random.nextFloat(); }
-            public double nextDouble() { return random.nextDouble(); }
         };
     }
 
     void setSeed(long seed);
 
-    int nextInt();
-
     int nextInt(int bound);
 
-    long nextLong();
-
     float nextFloat();
-
-    double nextDouble();
 }

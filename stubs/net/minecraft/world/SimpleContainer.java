@@ -15,12 +15,7 @@ public class SimpleContainer implements Container {
     public int getContainerSize() { return items.size(); }
 
     @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) return false;
-        }
-        return true;
-    }
+    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
 
     @Override
     public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
@@ -38,7 +33,6 @@ public class SimpleContainer implements Container {
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = getItem(slot);
-        if (stack.isEmpty()) return ItemStack.EMPTY;
         items.set(slot, ItemStack.EMPTY);
         return stack;
     }
@@ -46,7 +40,7 @@ public class SimpleContainer implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
-        if (!stack.isEmpty() && stack.getCount() > getMaxStackSize(stack)) stack.shrink(stack.getCount() - getMaxStackSize(stack));
+        if (stack.getCount() > getMaxStackSize(stack)) stack.shrink(stack.getCount() - getMaxStackSize(stack));
         setChanged();
     }
 

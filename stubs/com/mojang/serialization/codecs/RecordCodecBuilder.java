@@ -12,10 +12,6 @@ import java.util.function.Function;
 
 @SuppressWarnings("unchecked")
 public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> codec) {
-    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(getter, codec);
-    }
-
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
         return mapCodec(builder).codec();
     }
@@ -32,14 +28,9 @@ public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> codec)
     }
 
     public static final class Instance<O> {
-        public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> f1) { return new P1<>(f1); }
         public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) { return new P2<>(f1, f2); }
         public <T1, T2, T3> P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3) { return new P3<>(f1, f2, f3); }
         public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4) { return new P4<>(f1, f2, f3, f4); }
-    }
-
-    public record P1<O, T1>(RecordCodecBuilder<O, T1> f1) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function<T1, O> ctor) { return build(a -> ctor.apply((T1) a[0]), List.of(f1)); }
     }
 
     public record P2<O, T1, T2>(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {

@@ -4,11 +4,8 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.FormattedText;
 
 public class Font {
-    public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
-
     public int width(String text) {
-        return text.length() * CHAR_WIDTH;
+        return text.length() * 6;
     }
 
     public int width(FormattedText text) {

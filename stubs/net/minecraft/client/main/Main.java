@@ -12,11 +12,9 @@ import net.minecraft.world.item.ItemStack;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
-        Knot knot = Knot.boot();
-        if (Main.class.getClassLoader() != knot) {
+        if (!(Main.class.getClassLoader() instanceof Knot)) {
             // Run again as a class of the loader, so the game and the mod are the loader's, mixins applied.
-            Thread.currentThread().setContextClassLoader(knot);
-            knot.loadClass(Main.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+            Knot.boot().loadClass(Main.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
             return;
         }
         MinecraftServer server = new MinecraftServer();

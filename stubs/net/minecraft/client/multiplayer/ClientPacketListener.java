@@ -21,8 +21,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-import org.slf4j.LoggerFactory;
-
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
 
@@ -71,7 +69,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void handleSystemChat(ClientboundSystemChatPacket packet) {
         if (packet.overlay()) minecraft.overlayMessages().add(packet.content());
-        else LoggerFactory.getLogger("chat").info(packet.content().getString());
     }
 
     @Override
@@ -91,7 +88,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         Map<AttachmentType<?>, Object> attached = source.attachments();
         player.attachments().keySet().removeIf(type -> type.syncCodec() != null && !attached.containsKey(type));
         attached.forEach((type, value) -> {
-            if (type.syncCodec() != null) sync(player, type, value);
+            if (type.syncCodec() != null && type.syncPredicate().test(source, source)) sync(player, type, value);
         });
     }
 

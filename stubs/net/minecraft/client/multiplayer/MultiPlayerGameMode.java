@@ -53,10 +53,10 @@ public class MultiPlayerGameMode {
         if (player.containerMenu.containerId == containerId) player.doCloseContainer();
     }
 
-    // The server's side of a recipe-book choice: the grid goes back to the inventory, then the ingredients come
-    // from it, one craft's worth (with shift as many as fit); if not even one fits the client gets a ghost recipe.
+    // The server's side of a recipe-book choice: the grid goes back to the inventory, then one craft's ingredients
+    // come from it; if they aren't there the client gets a ghost recipe.
     @SuppressWarnings("unchecked")
-    public void handlePlaceRecipe(int containerId, RecipeHolder<?> recipe, boolean useMaxItems) {
+    public void handlePlaceRecipe(int containerId, RecipeHolder<?> recipe) {
         RecipeDisplay display = CraftingRecipeBookComponent.display(recipe.value());
         if (!(serverMenu(containerId) instanceof AbstractCraftingMenu menu) || display == null) return;
         ServerPlayer player = minecraft.serverPlayer();
@@ -68,11 +68,10 @@ public class MultiPlayerGameMode {
             player.getInventory().placeItemBackInInventory(slot.getItem().copy());
             slot.set(ItemStack.EMPTY);
         }
-        int crafts = 0;
-        while (crafts < (useMaxItems ? 64 : 1) && placeOne(grid, gridWidth, player.getInventory(), display)) crafts++;
+        boolean placed = placeOne(grid, gridWidth, player.getInventory(), display);
         menu.finishPlacingRecipe(player.level(), (RecipeHolder<CraftingRecipe>) recipe);
         menu.broadcastChanges();
-        if (crafts == 0 && minecraft.screen instanceof RecipeUpdateListener listener) listener.fillGhostRecipe(display);
+        if (!placed && minecraft.screen instanceof RecipeUpdateListener listener) listener.fillGhostRecipe(display);
     }
 
     // Finds a source for every ingredient before taking any, so a craft is placed whole or not at all.
@@ -83,11 +82,8 @@ public class MultiPlayerGameMode {
         int[] from = new int[ingredients.size()];
         for (int k = 0; k < from.length; k++) {
             from[k] = -1;
-            Slot target = grid.get(k / display.width() * gridWidth + k % display.width());
             for (int i = 0; i < left.length && ingredients.get(k).isPresent() && from[k] < 0; i++) {
-                ItemStack source = inventory.getItem(i);
-                if (left[i] > 0 && ingredients.get(k).get().test(source) && (!target.hasItem()
-                        || ItemStack.isSameItemSameComponents(target.getItem(), source) && target.getItem().getCount() < target.getMaxStackSize(source))) {
+                if (left[i] > 0 && ingredients.get(k).get().test(inventory.getItem(i))) {
                     from[k] = i;
                     left[i]--;
                 }
@@ -95,11 +91,7 @@ public class MultiPlayerGameMode {
             if (from[k] < 0 && ingredients.get(k).isPresent()) return false;
         }
         for (int k = 0; k < from.length; k++) {
-            if (from[k] < 0) continue;
-            Slot target = grid.get(k / display.width() * gridWidth + k % display.width());
-            ItemStack taken = inventory.removeItem(from[k], 1);
-            taken.grow(target.getItem().getCount());
-            target.set(taken);
+            if (from[k] >= 0) grid.get(k / display.width() * gridWidth + k % display.width()).set(inventory.removeItem(from[k], 1));
         }
         return true;
     }

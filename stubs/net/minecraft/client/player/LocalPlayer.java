@@ -5,8 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
-    public boolean recipeBookOpen;
-
     public LocalPlayer(ClientLevel level, String name) {
         super(level, name);
     }

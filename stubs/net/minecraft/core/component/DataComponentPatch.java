@@ -22,8 +22,9 @@ public final class DataComponentPatch {
         Map<String, Object> out = new LinkedHashMap<>();
         patch.map.forEach((type, value) -> {
             Codec<Object> codec = (Codec<Object>) type.codec();
-            if (value.isEmpty()) out.put("!" + type, Map.of());
-            else if (codec != null) out.put(type.toString(), codec.encodeStart(value.get()));
+            if (codec == null) return;
+            if (value.isPresent()) out.put(type.toString(), codec.encodeStart(value.get()));
+            else out.put("!" + type, Map.of());
         });
         return out;
     }, tree -> {
@@ -62,18 +63,7 @@ public final class DataComponentPatch {
         changes.forEach((k, v) -> map.put(k, Optional.ofNullable(v)));
     }
 
-    // Optional.empty() when the component is removed; null when the patch doesn't touch it.
-    public <T> Optional<? extends T> get(DataComponentType<? extends T> type) { return (Optional<? extends T>) map.get(type); }
+    // Optional.empty() when the component is removed.
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return java.util.Collections.unmodifiableMap(map).entrySet(); }
     public boolean isEmpty() { return map.isEmpty(); }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DataComponentPatch p && p.map.equals(map);
-    }
-
-    @Override
-    public int hashCode() {
-        return map.hashCode();
-    }
 }

@@ -19,12 +19,12 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.INT);
     public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);
     public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", Codec.STRING.xmap(Component::literal, Component::getString));
-    public static final DataComponentType<Rarity> RARITY = register("rarity", Codec.STRING.xmap(Rarity::valueOf, Rarity::name));
-    public static final DataComponentType<FoodProperties> FOOD = register("food", FoodProperties.CODEC);
-    public static final DataComponentType<Consumable> CONSUMABLE = register("consumable", Consumable.CODEC);
-    // Tool rules hold block predicates, so TOOL stays on the item and is neither saved nor sent.
+    // These only ever come with the item (tool rules even hold block predicates): no codec, so never saved nor sent.
+    public static final DataComponentType<Rarity> RARITY = register("rarity", null);
+    public static final DataComponentType<FoodProperties> FOOD = register("food", null);
+    public static final DataComponentType<Consumable> CONSUMABLE = register("consumable", null);
     public static final DataComponentType<Tool> TOOL = register("tool", null);
-    public static final DataComponentType<Weapon> WEAPON = register("weapon", Codec.INT.xmap(Weapon::new, Weapon::itemDamagePerAttack));
+    public static final DataComponentType<Weapon> WEAPON = register("weapon", null);
     public static final DataComponentType<Integer> ENCHANTABLE = register("enchantable", Codec.INT);
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", ItemEnchantments.CODEC);
     public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments", ItemEnchantments.CODEC);

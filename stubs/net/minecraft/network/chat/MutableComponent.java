@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: the component implementation, editable in place.
 package net.minecraft.network.chat;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -8,18 +9,28 @@ import net.minecraft.ChatFormatting;
 
 public final class MutableComponent implements Component {
     private final ComponentContents contents;
-    private final List<Component> siblings;
-    private Style style;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
 
-    public MutableComponent(ComponentContents contents, List<Component> siblings, Style style) {
+    MutableComponent(ComponentContents contents) {
         this.contents = contents;
-        this.siblings = siblings;
-        this.style = style;
     }
 
-    public ComponentContents getContents() { return contents; }
-    public Style getStyle() { return style; }
-    public List<Component> getSiblings() { return siblings; }
+    // The displayed plain text: translations resolved, then the siblings.
+    @Override
+    public String getString() {
+        StringBuilder out = new StringBuilder(contents.text());
+        siblings.forEach(c -> out.append(c.getString()));
+        return out.toString();
+    }
+
+    @Override
+    public MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(contents);
+        copy.siblings.addAll(siblings);
+        copy.style = style;
+        return copy;
+    }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting f : formats) style = style.applyFormat(f);
@@ -31,10 +42,6 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof MutableComponent c && c.contents.equals(contents) && c.style.equals(style) && c.siblings.equals(siblings);
@@ -43,10 +50,5 @@ public final class MutableComponent implements Component {
     @Override
     public int hashCode() {
         return Objects.hash(contents, style, siblings);
-    }
-
-    @Override
-    public String toString() {
-        return contents + (style.equals(Style.EMPTY) ? "" : style.toString()) + (siblings.isEmpty() ? "" : siblings.toString());
     }
 }

@@ -11,11 +11,9 @@ import org.jspecify.annotations.Nullable;
 public record Style(@Nullable Integer color, Set<ChatFormatting> formats) {
     public static final Style EMPTY = new Style(null, Set.of());
 
-    public Style withColor(int rgb) { return new Style(rgb, formats); }
-
     public Style applyFormat(ChatFormatting f) {
         if (f == ChatFormatting.RESET) return EMPTY;
-        if (f.isColor()) return withColor(f.getColor());
+        if (f.isColor()) return new Style(f.getColor(), formats);
         Set<ChatFormatting> set = EnumSet.of(f);
         set.addAll(formats);
         return new Style(color, Set.copyOf(set));

@@ -10,8 +10,6 @@ import net.minecraft.locale.Language;
 public record TranslatableContents(String key, Object[] args) implements ComponentContents {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([a-z%])");
 
-    public String getKey() { return key; }
-
     // %s, %d and %n$s take the next (or the n-th) argument; a component argument shows its own text.
     @Override
     public String text() {
@@ -33,10 +31,5 @@ public record TranslatableContents(String key, Object[] args) implements Compone
     @Override
     public int hashCode() {
         return key.hashCode() * 31 + Arrays.hashCode(args);
-    }
-
-    @Override
-    public String toString() {
-        return "translation{" + key + ", " + Arrays.toString(args) + "}";
     }
 }

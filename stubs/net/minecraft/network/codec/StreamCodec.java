@@ -21,7 +21,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    // Writes nothing; decodes to the same instance.
     static <B, V> StreamCodec<B, V> unit(V value) {
         return of((buf, v) -> { }, buf -> value);
     }

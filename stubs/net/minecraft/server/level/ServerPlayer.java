@@ -2,11 +2,8 @@
 package net.minecraft.server.level;
 
 import com.mojang.serialization.Codec;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
-import java.util.OptionalInt;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -21,14 +18,12 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -41,12 +36,9 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
-    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
-    public final List<RecipeHolder<?>> knownRecipes = new ArrayList<>();
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     private int containerCounter;
     private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
         public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
@@ -62,39 +54,33 @@ public class ServerPlayer extends Player {
         }
     };
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+    public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
-        this.server = server;
         inventoryMenu.setSynchronizer(synchronizer);
     }
 
     @Override
     public ServerLevel level() { return (ServerLevel) level; }
-    public MinecraftServer getServer() { return server; }
 
     @Override
     public void tick() {
         if (isDeadOrDying()) return;
         super.tick();
         if (!containerMenu.stillValid(this)) closeContainer();
-        for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1, 0.5, 1), Entity::isAlive)) touch(item);
-        for (ExperienceOrb orb : level().getEntitiesOfClass(ExperienceOrb.class, getBoundingBox().inflate(1, 0.5, 1), Entity::isAlive)) orb.playerTouch(this);
+        for (Entity entity : level().getEntitiesOfClass(Entity.class, getBoundingBox().inflate(1, 0.5, 1), Entity::isAlive)) entity.playerTouch(this);
     }
 
-    public OptionalInt openMenu(MenuProvider provider) {
+    public void openMenu(MenuProvider provider) {
         if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
-        RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(server.registryAccess());
+        RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(level().registryAccess());
         menu.getType().writeOpeningData(data, provider, this);
         connection.send(new ClientboundOpenScreenPacket(menu.containerId, menu.getType(), provider.getDisplayName(), data));
         menu.setSynchronizer(synchronizer);
-        return OptionalInt.of(containerCounter);
     }
 
-    @Override
     public void closeContainer() {
         connection.send(new ClientboundContainerClosePacket(containerMenu.containerId));
         doCloseContainer();
@@ -108,10 +94,8 @@ public class ServerPlayer extends Player {
 
     public void sendOverlayMessage(Component message) { connection.send(new ClientboundSystemChatPacket(message, true)); }
 
-    public int awardRecipes(Collection<RecipeHolder<?>> recipes) {
-        knownRecipes.addAll(recipes);
-        return recipes.size();
-    }
+    // No recipe book here: nothing asks which recipes a player has unlocked.
+    public void awardRecipes(Collection<RecipeHolder<?>> recipes) {}
 
     public InteractionResult useItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
@@ -121,7 +105,7 @@ public class ServerPlayer extends Player {
     // Sneaking with something in either hand skips the block's own use, as in the game.
     public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
         if (isSpectator() || !isWithinBlockInteractionRange(pos, 1.0)) return InteractionResult.FAIL;
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+        BlockHitResult hit = new BlockHitResult(face, pos);
         BlockState state = level().getBlockState(pos);
         ItemStack stack = getItemInHand(hand);
         if (!(isSecondaryUseActive() && (!getMainHandItem().isEmpty() || !getOffhandItem().isEmpty()))) {
@@ -141,12 +125,6 @@ public class ServerPlayer extends Player {
         return level().removeBlock(pos, false);
     }
 
-    // The drop key: one of the held stack, or all of it; the thrower keeps ownership.
-    public boolean drop(boolean fullStack) {
-        int slot = getInventory().getSelectedSlot();
-        return drop(getInventory().removeItem(slot, fullStack ? Integer.MAX_VALUE : 1), false, true) != null;
-    }
-
     public void touch(ItemEntity item) { item.playerTouch(this); }
     public void kill() { die(DamageSource.GENERIC_KILL); }
 
@@ -160,13 +138,13 @@ public class ServerPlayer extends Player {
 
     // Respawn: the inventory and levels stay only under keepInventory; copyOnDeath attachments move over.
     public void restoreFrom(ServerPlayer old) {
-        if (level().getGameRules().get(GameRules.KEEP_INVENTORY) || old.isAlive()) {
+        if (level().getGameRules().get(GameRules.KEEP_INVENTORY)) {
             getInventory().replaceWith(old.getInventory());
             experienceLevel = old.experienceLevel;
             experienceProgress = old.experienceProgress;
             totalExperience = old.totalExperience;
         }
-        gameMode = old.gameMode;
+        setGameMode(old.gameMode());
         enchantmentSeed = old.enchantmentSeed;
         for (Map.Entry<AttachmentType<?>, Object> e : old.attachments().entrySet()) {
             if (e.getKey().copyOnDeath()) attachments().put(e.getKey(), e.getValue());

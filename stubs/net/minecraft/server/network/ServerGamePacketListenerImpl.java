@@ -3,14 +3,10 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.server.level.ServerPlayer;
 import org.jspecify.annotations.Nullable;
 
 public class ServerGamePacketListenerImpl {
-    public ServerPlayer player;
     public @Nullable ClientGamePacketListener client;
-
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
 
     @SuppressWarnings("unchecked")
     public void send(Packet<?> packet) {

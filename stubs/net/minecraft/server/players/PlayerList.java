@@ -15,7 +15,7 @@ public class PlayerList {
     public List<ServerPlayer> getPlayers() { return players; }
 
     public ServerPlayer join(String name) {
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
+        ServerPlayer player = new ServerPlayer(server.overworld(), name);
         player.setPos(0.5, 0, 0.5);
         player.level().addFreshEntity(player);
         players.add(player);
@@ -31,12 +31,10 @@ public class PlayerList {
 
     // A new player entity takes the old one's place and connection.
     public ServerPlayer respawn(ServerPlayer old) {
-        ServerPlayer player = new ServerPlayer(server, old.level(), old.getScoreboardName());
+        ServerPlayer player = new ServerPlayer(old.level(), old.getScoreboardName());
         player.restoreFrom(old);
         player.setPos(0.5, 0, 0.5);
         player.connection = old.connection;
-        player.connection.player = player;
-        player.inventoryMenu.sendAllDataToRemote();
         old.discard();
         player.level().addFreshEntity(player);
         players.set(players.indexOf(old), player);

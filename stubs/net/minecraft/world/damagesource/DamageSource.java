@@ -2,6 +2,5 @@
 package net.minecraft.world.damagesource;
 
 public record DamageSource(String type) {
-    public static final DamageSource GENERIC = new DamageSource("generic");
     public static final DamageSource GENERIC_KILL = new DamageSource("genericKill");
 }

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -39,7 +40,6 @@ public abstract class Entity implements AttachmentTarget {
         // Velocity with air drag; nothing else moves entities here.
         position = position.add(deltaMovement);
         deltaMovement = deltaMovement.length() < 1.0E-3 ? Vec3.ZERO : deltaMovement.scale(0.9);
-        hurtMarked = false;
     }
 
     public Vec3 position() { return position; }
@@ -63,6 +63,7 @@ public abstract class Entity implements AttachmentTarget {
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public void discard() { removed = true; }
+    public void playerTouch(Player player) {}
 
     @Override
     public Map<AttachmentType<?>, Object> attachments() { return attachments; }

@@ -19,8 +19,7 @@ public class ExperienceOrb extends Entity {
         if (amount > 0) level.addFreshEntity(new ExperienceOrb(level, pos.x, pos.y, pos.z, amount));
     }
 
-    public int getValue() { return value; }
-
+    @Override
     public void playerTouch(Player player) {
         if (!isAlive()) return;
         player.giveExperiencePoints(value);

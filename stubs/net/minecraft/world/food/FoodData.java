@@ -5,7 +5,7 @@ public class FoodData {
     private int foodLevel = 20;
 
     public void eat(FoodProperties food) {
-        foodLevel = Math.clamp(foodLevel + food.nutrition(), 0, 20);
+        foodLevel = Math.min(foodLevel + food.nutrition(), 20);
     }
 
     public boolean needsFood() {

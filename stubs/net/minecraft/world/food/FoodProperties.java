@@ -1,18 +1,5 @@
-// Stand-in for Minecraft: what eating a food gives.
+// Stand-in for Minecraft: what eating a food gives (hunger only, as FoodData keeps no saturation).
 package net.minecraft.world.food;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
-
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
-    public static final Codec<FoodProperties> CODEC = RecordCodecBuilder.create(i -> i.group(
-            Codec.INT.fieldOf("nutrition").forGetter(FoodProperties::nutrition),
-            Codec.FLOAT.fieldOf("saturation").forGetter(FoodProperties::saturation),
-            Codec.BOOL.optionalFieldOf("can_always_eat", false).forGetter(FoodProperties::canAlwaysEat))
-            .apply(i, FoodProperties::new));
-
-    // Saturation given is nutrition * modifier * 2, as food tables list it.
-    public static FoodProperties of(int nutrition, float saturationModifier) {
-        return new FoodProperties(nutrition, nutrition * saturationModifier * 2, false);
-    }
+public record FoodProperties(int nutrition) {
 }

@@ -49,9 +49,7 @@ public abstract class AbstractContainerMenu {
 
     // The 27 main slots in three rows, then the hotbar below them.
     protected void addStandardInventorySlots(Container inventory, int left, int top) {
-        for (int i = 0; i < 36; i++) {
-            addSlot(i < 27 ? new Slot(inventory, 9 + i, left + i % 9 * 18, top + i / 9 * 18) : new Slot(inventory, i - 27, left + i % 9 * 18, top + 58));
-        }
+        for (int i = 0; i < 36; i++) addSlot(new Slot(inventory, (9 + i) % 36, left + i % 9 * 18, i < 27 ? top + i / 9 * 18 : top + 58));
     }
 
     public abstract boolean stillValid(Player player);
@@ -64,7 +62,6 @@ public abstract class AbstractContainerMenu {
     public boolean canTakeItemForPickAll(ItemStack carried, Slot slot) { return true; }
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
-    public int getStateId() { return stateId; }
     public int incrementStateId() { return stateId = stateId + 1 & 32767; }
 
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
@@ -76,24 +73,25 @@ public abstract class AbstractContainerMenu {
     public void broadcastChanges() { sync(false); }
     public void sendAllDataToRemote() { sync(true); }
 
-    // Sends what differs from what the client was last sent (everything when all is set).
+    // Sends what differs from what the client was last sent (everything when all is set); client menus send nothing.
     private void sync(boolean all) {
+        if (synchronizer == null) return;
         for (int i = 0; i < slots.size(); i++) {
             ItemStack stack = slots.get(i).getItem();
             if (all || !ItemStack.matches(remoteSlots.get(i), stack)) {
                 remoteSlots.set(i, stack.copy());
-                if (synchronizer != null) synchronizer.sendSlotChange(this, i, stack.copy());
+                synchronizer.sendSlotChange(this, i, stack.copy());
             }
         }
         if (all || !ItemStack.matches(remoteCarried, carried)) {
             remoteCarried = carried.copy();
-            if (synchronizer != null) synchronizer.sendCarriedChange(this, carried.copy());
+            synchronizer.sendCarriedChange(this, carried.copy());
         }
         for (int i = 0; i < dataSlots.size(); i++) {
             int value = dataSlots.get(i).get();
             if (all || remoteData.get(i) != value) {
                 remoteData.set(i, value);
-                if (synchronizer != null) synchronizer.sendDataChange(this, i, value);
+                synchronizer.sendDataChange(this, i, value);
             }
         }
     }
@@ -107,15 +105,12 @@ public abstract class AbstractContainerMenu {
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
     public void removed(Player player) {
-        if (!carried.isEmpty()) player.getInventory().placeItemBackInInventory(carried);
+        player.getInventory().placeItemBackInInventory(carried);
         carried = ItemStack.EMPTY;
     }
 
     protected void clearContainer(Player player, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            ItemStack stack = container.removeItemNoUpdate(i);
-            if (!stack.isEmpty()) player.getInventory().placeItemBackInInventory(stack);
-        }
+        for (int i = 0; i < container.getContainerSize(); i++) player.getInventory().placeItemBackInInventory(container.removeItemNoUpdate(i));
     }
 
     // Tops up matching stacks first, then fills empty slots that accept the stack, each within its slot's limit.
@@ -140,6 +135,17 @@ public abstract class AbstractContainerMenu {
             }
         }
         return moved;
+    }
+
+    // A plain quickMoveStack: the slot's stack into slots [start, end); the stack as it was, or EMPTY when none moved.
+    protected ItemStack moveSlotStack(int index, int start, int end, boolean reverse) {
+        Slot slot = slots.get(index);
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+        if (stack.isEmpty() || !moveItemStackTo(stack, start, end, reverse)) return ItemStack.EMPTY;
+        if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+        else slot.setChanged();
+        return original;
     }
 
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
@@ -197,9 +203,6 @@ public abstract class AbstractContainerMenu {
                     }
                 }
             }
-            case CLONE -> {
-                if (player.hasInfiniteMaterials() && carried.isEmpty() && !stack.isEmpty()) carried = stack.copyWithCount(stack.getMaxStackSize());
-            }
             case THROW -> {
                 if (carried.isEmpty() && !stack.isEmpty()) player.drop(slot.safeTake(button == 0 ? 1 : stack.getCount(), Integer.MAX_VALUE, player), true);
             }
@@ -216,8 +219,6 @@ public abstract class AbstractContainerMenu {
                         }
                     }
                 }
-            }
-            default -> {
             }
         }
     }

@@ -24,9 +24,7 @@ public abstract class AbstractCraftingMenu extends AbstractContainerMenu {
 
     protected abstract Player owner();
 
-    public void beginPlacingRecipe() {
-    }
+    public abstract void beginPlacingRecipe();
 
-    public void finishPlacingRecipe(ServerLevel level, RecipeHolder<CraftingRecipe> recipe) {
-    }
+    public abstract void finishPlacingRecipe(ServerLevel level, RecipeHolder<CraftingRecipe> recipe);
 }

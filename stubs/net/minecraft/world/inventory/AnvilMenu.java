@@ -9,29 +9,19 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-public class AnvilMenu extends AbstractContainerMenu {
+// Abstract here: the mod's workbench is its one subclass and never opens it as a menu of its own,
+// so nothing asks whether it is still valid or closes it.
+public abstract class AnvilMenu extends AbstractContainerMenu {
     protected final Container inputSlots = new SimpleContainer(2) {
         @Override
-        public void setChanged() { slotsChanged(this); }
+        public void setChanged() { createResult(); }
     };
     protected final Container resultSlots = new ResultContainer();
-    protected final ContainerLevelAccess access;
     private final DataSlot cost = DataSlot.standalone();
     private String itemName = "";
 
     public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
         super(null, containerId);
-        this.access = access;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return access.evaluate((level, pos) -> player.isWithinBlockInteractionRange(pos, 4.0)).orElse(true);
-    }
-
-    @Override
-    public void slotsChanged(Container container) {
-        if (container == inputSlots) createResult();
     }
 
     protected boolean mayPickup(Player player, boolean hasStack) {
@@ -40,7 +30,6 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     protected void onTake(Player player, ItemStack stack) {
         if (!player.hasInfiniteMaterials()) player.giveExperienceLevels(-cost.get());
-        cost.set(0);
         inputSlots.setItem(0, ItemStack.EMPTY);
     }
 
@@ -69,12 +58,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         return true;
     }
 
+    // The workbench moves stacks through its own menu, never this one.
     @Override
     public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
-
-    @Override
-    public void removed(Player player) {
-        super.removed(player);
-        access.execute((level, pos) -> clearContainer(player, inputSlots));
-    }
 }

@@ -27,23 +27,12 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, container, 3);
     }
 
-    public static ChestMenu sixRows(int containerId, Inventory inventory) {
-        return new ChestMenu(MenuType.GENERIC_9x6, containerId, inventory, new SimpleContainer(54), 6);
-    }
-
     @Override
     public boolean stillValid(Player player) { return container.stillValid(player); }
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        ItemStack stack = slot.getItem();
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        ItemStack original = stack.copy();
         int n = container.getContainerSize();
-        if (!(index < n ? moveItemStackTo(stack, n, slots.size(), true) : moveItemStackTo(stack, 0, n, false))) return ItemStack.EMPTY;
-        if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
-        else slot.setChanged();
-        return original;
+        return index < n ? moveSlotStack(index, n, slots.size(), true) : moveSlotStack(index, 0, n, false);
     }
 }

@@ -5,8 +5,6 @@ public enum ContainerInput {
     PICKUP,
     QUICK_MOVE,
     SWAP,
-    CLONE,
     THROW,
-    QUICK_CRAFT,
     PICKUP_ALL
 }

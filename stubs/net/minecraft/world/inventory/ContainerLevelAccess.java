@@ -1,31 +1,12 @@
 // Stand-in for Minecraft: the level and position a menu was opened at.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
-import java.util.function.BiConsumer;
-import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
+// The one menu given an access (the anvil the mod reuses) never asks it where it is.
 public interface ContainerLevelAccess {
-    ContainerLevelAccess NULL = new ContainerLevelAccess() {
-        public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> f) { return Optional.empty(); }
-    };
+    ContainerLevelAccess NULL = new ContainerLevelAccess() {};
 
-    static ContainerLevelAccess create(Level level, BlockPos pos) {
-        return new ContainerLevelAccess() {
-            public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> f) {
-                return Optional.ofNullable(f.apply(level, pos));
-            }
-        };
-    }
-
-    <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> f);
-
-    default void execute(BiConsumer<Level, BlockPos> action) {
-        evaluate((level, pos) -> {
-            action.accept(level, pos);
-            return Optional.empty();
-        });
-    }
+    static ContainerLevelAccess create(Level level, BlockPos pos) { return new ContainerLevelAccess() {}; }
 }

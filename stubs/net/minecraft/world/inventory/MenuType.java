@@ -10,7 +10,6 @@ import org.jspecify.annotations.Nullable;
 
 public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>(ChestMenu::threeRows);
-    public static final MenuType<ChestMenu> GENERIC_9x6 = new MenuType<>(ChestMenu::sixRows);
     public static final MenuType<ShulkerBoxMenu> SHULKER_BOX = new MenuType<>((id, inv) -> new ShulkerBoxMenu(id, inv, new SimpleContainer(27)));
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {

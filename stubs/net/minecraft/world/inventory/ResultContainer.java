@@ -5,11 +5,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import org.jspecify.annotations.Nullable;
 
 public class ResultContainer extends SimpleContainer {
-    private @Nullable RecipeHolder<?> recipeUsed;
-
     public ResultContainer() { super(1); }
 
     // A result is taken whole.
@@ -18,10 +15,6 @@ public class ResultContainer extends SimpleContainer {
         return removeItemNoUpdate(slot);
     }
 
-    public boolean setRecipeUsed(ServerPlayer player, RecipeHolder<?> recipe) {
-        recipeUsed = recipe;
-        return true;
-    }
-
-    public @Nullable RecipeHolder<?> getRecipeUsed() { return recipeUsed; }
+    // Without the limited-crafting rule every recipe may be used, and no recipe book asks which one was.
+    public boolean setRecipeUsed(ServerPlayer player, RecipeHolder<?> recipe) { return true; }
 }

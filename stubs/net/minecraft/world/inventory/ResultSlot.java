@@ -8,12 +8,10 @@ import net.minecraft.world.item.ItemStackTemplate;
 
 public class ResultSlot extends Slot {
     private final CraftingContainer craftSlots;
-    private final Player player;
     private int removeCount;
 
     public ResultSlot(Player player, CraftingContainer craftSlots, Container container, int slot, int x, int y) {
         super(container, slot, x, y);
-        this.player = player;
         this.craftSlots = craftSlots;
     }
 
@@ -40,11 +38,8 @@ public class ResultSlot extends Slot {
             craftSlots.removeItem(i, 1);
             if (remainder == null) continue;
             ItemStack left = remainder.create();
-            if (craftSlots.getItem(i).isEmpty()) {
-                craftSlots.setItem(i, left);
-            } else if (!player.getInventory().add(left)) {
-                player.drop(left, false);
-            }
+            if (craftSlots.getItem(i).isEmpty()) craftSlots.setItem(i, left);
+            else player.getInventory().placeItemBackInInventory(left);
         }
     }
 }

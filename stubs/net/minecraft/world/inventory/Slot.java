@@ -50,11 +50,9 @@ public class Slot {
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     public @Nullable Identifier getNoItemIcon() { return null; }
 
-    // A slot that cannot take the stack back (a result) only gives up whole stacks.
-    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
-
     public ItemStack safeTake(int count, int limit, Player player) {
-        if (!mayPickup(player) || !allowModification(player) && limit < getItem().getCount()) return ItemStack.EMPTY;
+        // A slot that cannot take the stack back (a result) only gives up whole stacks.
+        if (!mayPickup(player) || !mayPlace(getItem()) && limit < getItem().getCount()) return ItemStack.EMPTY;
         ItemStack taken = remove(Math.min(count, limit));
         if (!taken.isEmpty()) onTake(player, taken);
         return taken;

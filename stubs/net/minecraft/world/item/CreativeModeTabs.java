@@ -14,7 +14,7 @@ public final class CreativeModeTabs {
 
     static {
         Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, TOOLS_AND_UTILITIES, new CreativeModeTab(TOOLS_AND_UTILITIES,
-                List.of(Items.WOODEN_SHOVEL, Items.WOODEN_PICKAXE, Items.IRON_SHOVEL, Items.IRON_PICKAXE, Items.BUCKET, Items.LAVA_BUCKET)));
+                List.of(Items.WOODEN_SHOVEL, Items.STONE_PICKAXE, Items.IRON_PICKAXE, Items.GOLDEN_PICKAXE, Items.BUCKET, Items.WATER_BUCKET)));
     }
 
     private CreativeModeTabs() {

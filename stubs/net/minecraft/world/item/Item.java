@@ -4,8 +4,8 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import org.jspecify.annotations.Nullable;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -24,42 +24,30 @@ import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class Item {
     final Map<DataComponentType<?>, Object> components;
-    private final @Nullable ResourceKey<Item> key;
+    private final ResourceKey<Item> key;
     private final @Nullable Item craftingRemainder;
     private final @Nullable Item useRemainder;
 
     public Item(Properties properties) {
         this.components = Map.copyOf(properties.components);
-        this.key = properties.key;
+        this.key = Objects.requireNonNull(properties.key, "Item id not set");
         this.craftingRemainder = properties.craftingRemainder;
         this.useRemainder = properties.useRemainder;
     }
 
     public String getDescriptionId() {
-        return key == null ? "item.unregistered" : "item." + key.identifier().getNamespace() + "." + key.identifier().getPath();
-    }
-
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
+        return "item." + key.identifier().getNamespace() + "." + key.identifier().getPath();
     }
 
     public FeatureFlagSet requiredFeatures() {
         return FeatureFlags.DEFAULT_FLAGS;
     }
 
-    // Eating is instant here: using a food eats it at once.
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.getItemInHand(hand);
-        FoodProperties food = stack.get(DataComponents.FOOD);
-        if (food == null || !stack.has(DataComponents.CONSUMABLE)) return InteractionResult.PASS;
-        if (!food.canAlwaysEat() && !player.getFoodData().needsFood() && !player.isCreative()) return InteractionResult.FAIL;
-        if (level.isClientSide()) return InteractionResult.SUCCESS;
-        player.setItemInHand(hand, stack.finishUsingItem(level, player));
-        return InteractionResult.SUCCESS;
+        return InteractionResult.PASS;
     }
 
     public InteractionResult useOn(UseOnContext context) {
@@ -71,12 +59,7 @@ public class Item {
         if (food == null) return stack;
         if (entity instanceof Player player) player.getFoodData().eat(food);
         stack.consume(1, entity);
-        if (useRemainder == null) return stack;
-        if (stack.isEmpty()) return new ItemStack(useRemainder);
-        if (entity instanceof Player player && !player.getInventory().add(new ItemStack(useRemainder))) {
-            player.drop(new ItemStack(useRemainder), false);
-        }
-        return stack;
+        return stack.isEmpty() && useRemainder != null ? new ItemStack(useRemainder) : stack;
     }
 
     public boolean canFitInsideContainerItems() {
@@ -95,7 +78,7 @@ public class Item {
 
     @Override
     public String toString() {
-        return key == null ? "unregistered" : key.identifier().toString();
+        return key.identifier().toString();
     }
 
     public interface TooltipContext {
@@ -154,25 +137,21 @@ public class Item {
             return component(DataComponents.ENCHANTABLE, enchantability);
         }
 
-        private Properties tool(ToolMaterial material, Tool tool, int wearPerHit) {
+        private Properties tool(ToolMaterial material, Tool tool) {
             return durability(material.durability()).enchantable(material.enchantmentValue())
-                    .component(DataComponents.TOOL, tool).component(DataComponents.WEAPON, new Weapon(wearPerHit));
+                    .component(DataComponents.TOOL, tool).component(DataComponents.WEAPON, new Weapon());
         }
 
         public Properties pickaxe(ToolMaterial material) {
-            return tool(material, material.tool(ToolMaterial.MINEABLE_PICKAXE), 2);
+            return tool(material, material.tool(ToolMaterial.MINEABLE_PICKAXE));
         }
 
         public Properties shovel(ToolMaterial material) {
-            return tool(material, material.tool(ToolMaterial.MINEABLE_SHOVEL), 2);
-        }
-
-        public Properties axe(ToolMaterial material) {
-            return tool(material, material.tool(ToolMaterial.MINEABLE_AXE), 2);
+            return tool(material, material.tool(ToolMaterial.MINEABLE_SHOVEL));
         }
 
         public Properties sword(ToolMaterial material) {
-            return tool(material, new Tool(List.of(Tool.Rule.minesAndDrops(Tool.blocks("cobweb"), 15)), 1, 2), 1);
+            return tool(material, new Tool(List.of(), 1, 2));
         }
     }
 }

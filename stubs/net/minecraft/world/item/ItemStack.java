@@ -177,7 +177,7 @@ public final class ItemStack {
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
-        return name != null ? name : item.getName(this);
+        return name != null ? name : Component.translatable(item.getDescriptionId());
     }
 
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
@@ -205,18 +205,6 @@ public final class ItemStack {
         set(DataComponents.DAMAGE, damage);
     }
 
-    // Wears the item; it breaks (shrinks by one) once the damage reaches its maximum.
-    public void hurtAndBreak(int amount, @Nullable LivingEntity entity) {
-        if (!isDamageableItem() || amount <= 0 || entity instanceof Player p && p.hasInfiniteMaterials()) return;
-        int damage = getDamageValue() + amount;
-        if (damage >= getMaxDamage()) {
-            shrink(1);
-            setDamageValue(0);
-        } else {
-            setDamageValue(damage);
-        }
-    }
-
     public float getDestroySpeed(BlockState state) {
         Tool tool = get(DataComponents.TOOL);
         return tool != null ? tool.getMiningSpeed(state) : 1.0F;
@@ -227,9 +215,12 @@ public final class ItemStack {
         return tool != null && tool.isCorrectForDrops(state);
     }
 
+    // Mining wears the tool; it breaks once the damage reaches its maximum.
     public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) {
         Tool tool = get(DataComponents.TOOL);
-        if (tool != null && state.getDestroySpeed(level, pos) != 0) hurtAndBreak(tool.damagePerBlock(), player);
+        if (tool == null || !isDamageableItem() || state.getDestroySpeed(level, pos) == 0 || player.hasInfiniteMaterials()) return;
+        setDamageValue(getDamageValue() + tool.damagePerBlock());
+        if (getDamageValue() >= getMaxDamage()) shrink(1);
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {

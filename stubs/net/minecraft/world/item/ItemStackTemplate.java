@@ -1,12 +1,8 @@
-// Stand-in for Minecraft: an item and count from which fresh stacks are made.
+// Stand-in for Minecraft: an item from which fresh stacks are made (one item each, as remainders are).
 package net.minecraft.world.item;
 
-public record ItemStackTemplate(Item item, int count) {
-    public ItemStackTemplate(Item item) {
-        this(item, 1);
-    }
-
+public record ItemStackTemplate(Item item) {
     public ItemStack create() {
-        return new ItemStack(item, count);
+        return new ItemStack(item);
     }
 }

@@ -17,54 +17,36 @@ public final class Items {
     public static final Item STONE = block("stone");
     public static final Item COBBLESTONE = block("cobblestone");
     public static final Item DIRT = block("dirt");
-    public static final Item SAND = block("sand");
-    public static final Item GLASS = block("glass");
     public static final Item OAK_PLANKS = block("oak_planks");
-    public static final Item IRON_ORE = block("iron_ore");
     public static final Item IRON_BLOCK = block("iron_block");
     public static final Item CHEST = block("chest");
     public static final Item CRAFTING_TABLE = block("crafting_table");
     public static final Item FURNACE = block("furnace");
     public static final Item ANVIL = block("anvil");
     public static final Item ENCHANTING_TABLE = block("enchanting_table");
-    public static final Item TORCH = block("torch");
     public static final Item SPONGE = block("sponge");
     public static final Item WET_SPONGE = block("wet_sponge");
-    public static final Item SHULKER_BOX = register("shulker_box", p -> new BlockItem(p) {
-        @Override
-        public boolean canFitInsideContainerItems() {
-            return false;
-        }
-    }, new Item.Properties().stacksTo(1));
     public static final Item STICK = item("stick");
     public static final Item COAL = item("coal");
     public static final Item RAW_IRON = item("raw_iron");
     public static final Item IRON_INGOT = item("iron_ingot");
-    public static final Item DIAMOND = item("diamond");
     public static final Item LAPIS_LAZULI = item("lapis_lazuli");
     public static final Item BOOK = item("book", new Item.Properties().enchantable(1));
     public static final Item ENCHANTED_BOOK = item("enchanted_book", new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON));
     public static final Item BUCKET = item("bucket", new Item.Properties().stacksTo(16));
     public static final Item WATER_BUCKET = item("water_bucket", new Item.Properties().stacksTo(1).craftRemainder(BUCKET));
-    public static final Item LAVA_BUCKET = item("lava_bucket", new Item.Properties().stacksTo(1).craftRemainder(BUCKET));
     public static final Item BOWL = item("bowl");
-    public static final Item APPLE = food("apple", FoodProperties.of(4, 0.3F));
-    public static final Item BREAD = food("bread", FoodProperties.of(5, 0.6F));
-    public static final Item COOKED_BEEF = food("cooked_beef", FoodProperties.of(8, 0.8F));
+    public static final Item BREAD = food("bread", 5);
+    public static final Item COOKED_BEEF = food("cooked_beef", 8);
     public static final Item MUSHROOM_STEW = item("mushroom_stew", new Item.Properties().stacksTo(1)
-            .food(FoodProperties.of(6, 0.6F)).usingConvertsTo(BOWL));
+            .food(new FoodProperties(6)).usingConvertsTo(BOWL));
     public static final Item GOLDEN_APPLE = item("golden_apple", new Item.Properties().rarity(Rarity.RARE)
-            .food(new FoodProperties(4, 9.6F, true))
-            .component(DataComponents.CONSUMABLE, new Consumable(1.6F, List.of("minecraft:regeneration", "minecraft:absorption"))));
-    public static final Item WOODEN_PICKAXE = item("wooden_pickaxe", new Item.Properties().pickaxe(ToolMaterial.WOOD));
+            .food(new FoodProperties(4))
+            .component(DataComponents.CONSUMABLE, new Consumable(List.of("minecraft:regeneration", "minecraft:absorption"))));
     public static final Item STONE_PICKAXE = item("stone_pickaxe", new Item.Properties().pickaxe(ToolMaterial.STONE));
     public static final Item IRON_PICKAXE = item("iron_pickaxe", new Item.Properties().pickaxe(ToolMaterial.IRON));
-    public static final Item DIAMOND_PICKAXE = item("diamond_pickaxe", new Item.Properties().pickaxe(ToolMaterial.DIAMOND));
     public static final Item GOLDEN_PICKAXE = item("golden_pickaxe", new Item.Properties().pickaxe(ToolMaterial.GOLD));
     public static final Item WOODEN_SHOVEL = item("wooden_shovel", new Item.Properties().shovel(ToolMaterial.WOOD));
-    public static final Item IRON_SHOVEL = item("iron_shovel", new Item.Properties().shovel(ToolMaterial.IRON));
-    public static final Item DIAMOND_SHOVEL = item("diamond_shovel", new Item.Properties().shovel(ToolMaterial.DIAMOND));
-    public static final Item IRON_AXE = item("iron_axe", new Item.Properties().axe(ToolMaterial.IRON));
     public static final Item DIAMOND_SWORD = item("diamond_sword", new Item.Properties().sword(ToolMaterial.DIAMOND));
 
     private Items() {
@@ -78,8 +60,8 @@ public final class Items {
         return item(name, new Item.Properties());
     }
 
-    private static Item food(String name, FoodProperties food) {
-        return item(name, new Item.Properties().food(food));
+    private static Item food(String name, int nutrition) {
+        return item(name, new Item.Properties().food(new FoodProperties(nutrition)));
     }
 
     private static Item item(String name, Item.Properties properties) {

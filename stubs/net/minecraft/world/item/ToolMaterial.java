@@ -12,13 +12,11 @@ public record ToolMaterial(int level, int durability, float speed, int enchantme
     public static final ToolMaterial IRON = new ToolMaterial(2, 250, 6, 14);
     public static final ToolMaterial DIAMOND = new ToolMaterial(3, 1561, 8, 10);
     public static final ToolMaterial GOLD = new ToolMaterial(0, 32, 12, 22);
-    public static final Predicate<BlockState> MINEABLE_PICKAXE = Tool.blocks("stone", "cobblestone", "iron_ore",
-            "iron_block", "diamond_ore", "obsidian", "furnace", "anvil", "enchanting_table");
-    public static final Predicate<BlockState> MINEABLE_SHOVEL = Tool.blocks("dirt", "grass_block", "sand", "gravel");
-    public static final Predicate<BlockState> MINEABLE_AXE = Tool.blocks("oak_planks", "oak_log", "chest", "crafting_table");
+    // Block tags by the ids of this host's blocks.
+    public static final Predicate<BlockState> MINEABLE_PICKAXE = Tool.blocks("stone", "iron_ore");
+    public static final Predicate<BlockState> MINEABLE_SHOVEL = Tool.blocks("dirt");
     // What each harvest level can't drop yet, from the lowest level up.
-    private static final List<Predicate<BlockState>> NEEDS = List.of(Tool.blocks("iron_ore", "iron_block"),
-            Tool.blocks("diamond_ore"), Tool.blocks("obsidian"));
+    private static final List<Predicate<BlockState>> NEEDS = List.of(Tool.blocks("iron_ore"));
 
     public Tool tool(Predicate<BlockState> mineable) {
         Predicate<BlockState> denied = s -> false;

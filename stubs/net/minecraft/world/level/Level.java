@@ -32,7 +32,6 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
-    public record Sound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
@@ -41,10 +40,9 @@ public abstract class Level {
     private final FuelValues fuelValues;
     private final RandomSource random = RandomSource.create();
     private final GameRules gameRules = new GameRules();
-    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    public final List<Sound> sounds = new ArrayList<>();
     protected long gameTime;
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension, RegistryAccess registryAccess, Supplier<? extends RecipeAccess> recipeAccess, FuelValues fuelValues) {
@@ -91,10 +89,8 @@ public abstract class Level {
     public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
     public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public void blockEntityChanged(BlockPos pos) {
-        BlockEntity be = blockEntities.get(pos);
-        if (be != null) be.setChanged();
-    }
+    // As with BlockEntity.setChanged: the host saves only when asked, so there is nothing to mark.
+    public void blockEntityChanged(BlockPos pos) {}
 
     @SuppressWarnings("unchecked")
     protected void tickBlockEntities() {
@@ -121,7 +117,6 @@ public abstract class Level {
         return found;
     }
 
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new Sound(player, pos, sound, source, volume, pitch));
-    }
+    // Nothing here hears sounds.
+    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+public record BlockHitResult(Direction direction, BlockPos blockPos) {
     public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return blockPos; }
 }

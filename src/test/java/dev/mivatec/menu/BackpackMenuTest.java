@@ -10,6 +10,7 @@ import dev.mivatec.ModComponents;
 import dev.mivatec.storage.BackpackContents;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
@@ -220,6 +221,22 @@ class BackpackMenuTest {
         click(39, 85, 39, 73);
         assertEquals(0, filterSlots());
         assertEquals("[1 minecraft:stone]", menu().getCarried().get(ModComponents.FILTER).items().toString());
+    }
+
+    @Test
+    void aClickOutsideThrowsTheCarriedStackButNotOverTheOpenFilter() {
+        open("leather");
+        give(9, "mivatec:magnet_upgrade", 1);
+        give(10, "stone", 5);
+        g.tick(1);
+        click(37, 0, true);
+        press(322, 81);
+        click(38);
+        press(370, 151);
+        assertEquals(5, menu().getCarried().getCount());
+        press(5, 5);
+        assertTrue(menu().getCarried().isEmpty());
+        assertEquals("5 minecraft:stone", ((ItemEntity) g.player.level().getEntities().getLast()).getItem().toString());
     }
 
     @Test

@@ -17,7 +17,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     protected int width;
     protected int height;
     private final Component message;
-    public boolean active = true;
     private int mouseX = Integer.MIN_VALUE;
     private int mouseY = Integer.MIN_VALUE;
     private boolean focused;
@@ -42,7 +41,9 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     protected abstract void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
 
-    protected abstract void updateWidgetNarration(NarrationElementOutput output);
+    // The stand-in never narrates.
+    protected void updateWidgetNarration(NarrationElementOutput output) {
+    }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
@@ -88,10 +89,9 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     public boolean isActive() {
-        return active;
+        return true;
     }
 
-    @Override
     public boolean isFocused() {
         return focused;
     }

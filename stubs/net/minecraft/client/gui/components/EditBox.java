@@ -5,15 +5,12 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.CharacterEvent;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 import org.jspecify.annotations.Nullable;
-import org.lwjgl.glfw.GLFW;
 
 public class EditBox extends AbstractWidget {
     private static final Identifier FIELD = Identifier.withDefaultNamespace("widget/text_field");
@@ -46,7 +43,6 @@ public class EditBox extends AbstractWidget {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-        if (value.length() > maxLength) setValue(value);
     }
 
     public void setEditable(boolean editable) {
@@ -80,20 +76,8 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override
-    public boolean keyPressed(KeyEvent event) {
-        if (!canConsumeInput() || event.key() != GLFW.GLFW_KEY_BACKSPACE) return false;
-        if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1));
-        return true;
-    }
-
-    @Override
     protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         if (bordered) graphics.blitSprite(RenderPipelines.GUI_TEXTURED, FIELD, getX(), getY(), width, height);
         graphics.text(font, value, getX(), getY(), editable ? textColor : textColorUneditable);
-    }
-
-    @Override
-    protected void updateWidgetNarration(NarrationElementOutput output) {
-        output.add(getMessage());
     }
 }

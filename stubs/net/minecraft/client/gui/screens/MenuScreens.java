@@ -18,7 +18,6 @@ public class MenuScreens {
 
     static {
         register(MenuType.GENERIC_9x3, ContainerScreen::new);
-        register(MenuType.GENERIC_9x6, ContainerScreen::new);
         register(MenuType.SHULKER_BOX, ShulkerBoxScreen::new);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a posed part of an entity model (offsets in model pixels).
+// Stand-in for Minecraft: a posed part of an entity model (offset in model pixels).
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -6,17 +6,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Quaternionf;
 
 public class ModelPart {
-    public float x;
     public float y;
-    public float z;
     public float xRot;
-    public float yRot;
-    public float zRot;
 
     public void translateAndRotate(PoseStack poseStack) {
-        poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
-        if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
-            poseStack.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
-        }
+        poseStack.translate(0.0F, y / 16.0F, 0.0F);
+        poseStack.mulPose(new Quaternionf().rotationX(xRot));
     }
 }

@@ -41,16 +41,16 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.isInvisible = entity.isInvisible();
     }
 
-    protected void setupAnim(S state) {
-    }
+    protected abstract void setupAnim(S state);
 
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector) {
         collector.submit(String.format(java.util.Locale.ROOT, "entity %s at %.2f,%.2f,%.2f%s%s",
                 getClass().getSimpleName(), state.x, state.y, state.z, state.isCrouching ? " crouching" : "", state.isInvisible ? " invisible" : ""));
         setupAnim(state);
         poseStack.pushPose();
+        // No light levels or head turns here: full bright, looking straight ahead.
         for (RenderLayer<S, M> layer : layers) {
-            layer.submit(poseStack, collector, state.lightCoords, state, state.yRot, state.xRot);
+            layer.submit(poseStack, collector, 0xF000F0, state, 0.0F, 0.0F);
         }
         poseStack.popPose();
     }

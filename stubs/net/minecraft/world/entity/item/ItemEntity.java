@@ -34,15 +34,10 @@ public class ItemEntity extends Entity {
     }
 
     // The ordinary pickup when a player touches this entity.
+    @Override
     public void playerTouch(Player player) {
-        if (!isAlive() || hasPickUpDelay() || item.isEmpty()) return;
-        int count = item.getCount();
+        if (!isAlive() || hasPickUpDelay()) return;
         player.getInventory().add(item);
-        int taken = count - item.getCount();
-        if (taken > 0) player.take(this, taken);
-        if (item.isEmpty()) {
-            player.onItemPickup(this);
-            discard();
-        }
+        if (item.isEmpty()) discard();
     }
 }

@@ -1,65 +1,34 @@
 // Stand-in for Minecraft: a player's 36 main slots (0-8 hotbar), 4 armor slots and the off-hand.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+// A SimpleContainer here only to share its list handling; a player's slots hold what they are given.
+public class Inventory extends SimpleContainer {
     public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
     public final Player player;
-    private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
     private int selected;
 
-    public Inventory(Player player) { this.player = player; }
+    public Inventory(Player player) {
+        super(41);
+        this.player = player;
+    }
+
     public int getSelectedSlot() { return selected; }
     public void setSelectedSlot(int slot) { selected = slot; }
-    public ItemStack getSelectedItem() { return items.get(selected); }
+    public ItemStack getSelectedItem() { return getItem(selected); }
 
     @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
-    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
-    @Override
-    public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-
-    @Override
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(count);
-        if (stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
-        return taken;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
-    @Override
-    public void setChanged() {
-    }
+    public void setItem(int slot, ItemStack stack) { getItems().set(slot, stack); }
 
     @Override
     public boolean stillValid(Player player) { return player.isAlive(); }
 
-    @Override
-    public void clearContent() {
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-    }
-
     public int getFreeSlot() {
         for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items.get(i).isEmpty()) return i;
+            if (getItem(i).isEmpty()) return i;
         }
         return -1;
     }
@@ -68,7 +37,7 @@ public class Inventory implements Container {
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         for (int i = -2; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
-            ItemStack current = items.get(i == -2 ? selected : i == -1 ? SLOT_OFFHAND : i);
+            ItemStack current = getItem(i == -2 ? selected : i == -1 ? SLOT_OFFHAND : i);
             if (!current.isEmpty() && ItemStack.isSameItemSameComponents(current, stack)) {
                 int n = Math.min(stack.getCount(), getMaxStackSize(current) - current.getCount());
                 if (n > 0) {
@@ -77,25 +46,20 @@ public class Inventory implements Container {
                 }
             }
         }
-        for (int slot; !stack.isEmpty() && (slot = getFreeSlot()) >= 0; ) items.set(slot, stack.split(getMaxStackSize(stack)));
+        for (int slot; !stack.isEmpty() && (slot = getFreeSlot()) >= 0; ) setItem(slot, stack.split(getMaxStackSize(stack)));
         return stack.isEmpty();
     }
 
     public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
+        if (!add(stack)) player.drop(stack, false);
     }
 
     public void dropAll() {
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack stack = items.get(i);
-            if (stack.isEmpty()) continue;
-            items.set(i, ItemStack.EMPTY);
-            player.drop(stack, true, false);
-        }
+        for (int i = 0; i < getContainerSize(); i++) player.drop(removeItemNoUpdate(i), true, false);
     }
 
     public void replaceWith(Inventory other) {
-        for (int i = 0; i < items.size(); i++) items.set(i, other.getItem(i));
+        for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
         selected = other.selected;
     }
 }

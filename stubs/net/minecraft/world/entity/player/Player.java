@@ -2,8 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -33,11 +31,10 @@ public abstract class Player extends LivingEntity {
     public float experienceProgress;
     public int experienceDisplayStartTick;
     protected int enchantmentSeed;
-    protected final Random random = new Random();
-    protected FoodData foodData = new FoodData();
-    protected GameType gameMode = GameType.SURVIVAL;
+    private final Random random = new Random();
+    private final FoodData foodData = new FoodData();
+    private GameType gameMode = GameType.SURVIVAL;
     private boolean shiftKeyDown;
-    public final Map<Object, Integer> stats = new HashMap<>();
 
     protected Player(Level level, String name) {
         super(level, 0.6F, 1.8F);
@@ -99,21 +96,17 @@ public abstract class Player extends LivingEntity {
     }
 
     public Vec3 getEyePosition() { return position().add(0, 1.62, 0); }
-    public double blockInteractionRange() { return 4.5; }
 
     public boolean isWithinBlockInteractionRange(BlockPos pos, double extra) {
-        double range = blockInteractionRange() + extra;
+        double range = 4.5 + extra;
         return new AABB(pos).distanceToSqr(getEyePosition()) < range * range;
     }
 
-    public void awardStat(Identifier stat) { stats.merge(stat, 1, Integer::sum); }
-    public void awardStat(Stat<?> stat, int amount) { stats.merge(stat, amount, Integer::sum); }
-
-    public void take(Entity entity, int count) {
-    }
-
-    public void onItemPickup(ItemEntity entity) {
-    }
+    // No statistics screen and no pickup animation here: nothing observes these.
+    public void awardStat(Identifier stat) {}
+    public void awardStat(Stat<?> stat, int amount) {}
+    public void take(Entity entity, int count) {}
+    public void onItemPickup(ItemEntity entity) {}
 
     public @Nullable ItemEntity drop(ItemStack stack, boolean retainOwnership) {
         return drop(stack, false, retainOwnership);
@@ -129,6 +122,4 @@ public abstract class Player extends LivingEntity {
         level.addFreshEntity(entity);
         return entity;
     }
-
-    public void closeContainer() { containerMenu = inventoryMenu; }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: marks a weapon and how much it wears per hit.
+// Stand-in for Minecraft: marks an item as a weapon.
 package net.minecraft.world.item.component;
 
-public record Weapon(int itemDamagePerAttack) {
+public record Weapon() {
 }

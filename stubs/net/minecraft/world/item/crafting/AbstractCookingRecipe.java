@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: a furnace-style recipe (one input, result, experience, cooking time in ticks).
 package net.minecraft.world.item.crafting;
 
+import com.mojang.datafixers.util.Function4;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -46,16 +47,12 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
         return result.copy();
     }
 
-    public interface Factory<T extends AbstractCookingRecipe> {
-        T create(Ingredient input, ItemStack result, float experience, int cookingTime);
-    }
-
-    static <T extends AbstractCookingRecipe> MapCodec<T> codec(Factory<T> factory, int defaultTime) {
+    static <T extends AbstractCookingRecipe> MapCodec<T> codec(Function4<Ingredient, ItemStack, Float, Integer, T> factory, int defaultTime) {
         return RecordCodecBuilder.mapCodec(i -> i.group(
                 Ingredient.CODEC.fieldOf("ingredient").forGetter(AbstractCookingRecipe::input),
                 ItemStack.CODEC.fieldOf("result").forGetter(AbstractCookingRecipe::result),
                 Codec.FLOAT.optionalFieldOf("experience", 0F).forGetter(AbstractCookingRecipe::experience),
                 Codec.INT.optionalFieldOf("cookingtime", defaultTime).forGetter(AbstractCookingRecipe::cookingTime))
-                .apply(i, factory::create));
+                .apply(i, factory));
     }
 }

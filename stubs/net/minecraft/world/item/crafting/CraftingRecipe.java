@@ -6,8 +6,4 @@ public interface CraftingRecipe extends Recipe<CraftingInput> {
     default RecipeType<CraftingRecipe> getType() {
         return RecipeType.CRAFTING;
     }
-
-    default CraftingBookCategory category() {
-        return CraftingBookCategory.MISC;
-    }
 }

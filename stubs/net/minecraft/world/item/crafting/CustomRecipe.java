@@ -11,13 +11,12 @@ public abstract class CustomRecipe implements CraftingRecipe {
         this.category = category;
     }
 
-    @Override
     public CraftingBookCategory category() {
         return category;
     }
 
     public static <T extends CustomRecipe> RecipeSerializer<T> serializer(Function<CraftingBookCategory, T> factory) {
-        return RecipeSerializer.of(CraftingBookCategory.CODEC.optionalFieldOf("category", CraftingBookCategory.MISC)
-                .xmap(factory, CustomRecipe::category));
+        MapCodec<T> codec = CraftingBookCategory.CODEC.optionalFieldOf("category", CraftingBookCategory.MISC).xmap(factory, CustomRecipe::category);
+        return () -> codec;
     }
 }

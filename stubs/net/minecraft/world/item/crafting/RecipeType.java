@@ -11,11 +11,6 @@ public interface RecipeType<T extends Recipe<?>> {
     RecipeType<BlastingRecipe> BLASTING = register("blasting");
 
     static <T extends Recipe<?>> RecipeType<T> register(String name) {
-        return Registry.register(BuiltInRegistries.RECIPE_TYPE, Identifier.withDefaultNamespace(name), new RecipeType<T>() {
-            @Override
-            public String toString() {
-                return name;
-            }
-        });
+        return Registry.register(BuiltInRegistries.RECIPE_TYPE, Identifier.withDefaultNamespace(name), new RecipeType<T>() {});
     }
 }

@@ -44,25 +44,27 @@ public record ShapedRecipe(CraftingBookCategory category, List<String> pattern, 
 
     @Override
     public boolean matches(CraftingInput input, Level level) {
-        List<Optional<Ingredient>> want = getIngredients();
         for (int x0 = 0; x0 + getWidth() <= input.width(); x0++) {
             for (int y0 = 0; y0 + getHeight() <= input.height(); y0++) {
-                for (int mirror = 0; mirror < 2; mirror++) {
-                    boolean ok = true;
-                    for (int x = 0; x < input.width() && ok; x++) {
-                        for (int y = 0; y < input.height() && ok; y++) {
-                            int px = x - x0, py = y - y0;
-                            Optional<Ingredient> slot = px >= 0 && py >= 0 && px < getWidth() && py < getHeight()
-                                    ? want.get((mirror == 1 ? getWidth() - 1 - px : px) + py * getWidth()) : Optional.empty();
-                            ItemStack stack = input.getItem(x, y);
-                            ok = slot.isPresent() ? slot.get().test(stack) : stack.isEmpty();
-                        }
-                    }
-                    if (ok) return true;
-                }
+                if (matchesAt(input, x0, y0, false) || matchesAt(input, x0, y0, true)) return true;
             }
         }
         return false;
+    }
+
+    // The pattern with its top left at (x0, y0); every grid cell outside it must be empty.
+    private boolean matchesAt(CraftingInput input, int x0, int y0, boolean mirrored) {
+        List<Optional<Ingredient>> want = getIngredients();
+        for (int x = 0; x < input.width(); x++) {
+            for (int y = 0; y < input.height(); y++) {
+                int px = x - x0, py = y - y0;
+                Optional<Ingredient> slot = px >= 0 && py >= 0 && px < getWidth() && py < getHeight()
+                        ? want.get((mirrored ? getWidth() - 1 - px : px) + py * getWidth()) : Optional.empty();
+                ItemStack stack = input.getItem(x, y);
+                if (slot.isPresent() ? !slot.get().test(stack) : !stack.isEmpty()) return false;
+            }
+        }
+        return true;
     }
 
     @Override

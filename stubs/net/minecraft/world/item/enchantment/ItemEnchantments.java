@@ -27,8 +27,7 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
 
     public ItemEnchantments with(Holder<Enchantment> enchantment, int level) {
         Map<Holder<Enchantment>, Integer> copy = new LinkedHashMap<>(levels);
-        if (level > 0) copy.put(enchantment, level);
-        else copy.remove(enchantment);
+        copy.put(enchantment, level);
         return new ItemEnchantments(copy);
     }
 

@@ -12,9 +12,4 @@ public class Block extends BlockBehaviour {
     public Block(BlockBehaviour.Properties properties) { super(properties); }
     protected final void registerDefaultState(BlockState state) { defaultState = state; }
     public final BlockState defaultBlockState() { return defaultState; }
-
-    @Override
-    public String toString() {
-        return "Block{" + (properties.id != null ? properties.id.toString() : getClass().getSimpleName()) + "}";
-    }
 }

@@ -2,13 +2,9 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.inventory.ShulkerBoxMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -27,11 +23,7 @@ public class ChestBlock extends Block implements EntityBlock {
 
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (player instanceof ServerPlayer sp && level.getBlockEntity(pos) instanceof ChestBlockEntity chest) {
-            boolean box = state.is(Blocks.SHULKER_BOX);
-            sp.openMenu(new SimpleMenuProvider((id, inventory, p) -> box ? new ShulkerBoxMenu(id, inventory, chest.container())
-                : ChestMenu.threeRows(id, inventory, chest.container()), Component.translatable(box ? "container.shulkerBox" : "container.chest")));
-        }
+        if (player instanceof ServerPlayer sp && level.getBlockEntity(pos) instanceof ChestBlockEntity chest) sp.openMenu(chest);
         return InteractionResult.SUCCESS;
     }
 }

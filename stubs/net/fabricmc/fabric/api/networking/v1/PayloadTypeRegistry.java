@@ -7,26 +7,18 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
-public interface PayloadTypeRegistry<B> {
-    <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec);
-
-    <T extends CustomPacketPayload> StreamCodec<? super B, T> codec(CustomPacketPayload.Type<T> type);
-
-    static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() {
-        return Codecs.SERVERBOUND_PLAY;
-    }
-}
-
-final class Codecs<B> implements PayloadTypeRegistry<B> {
-    static final Codecs<RegistryFriendlyByteBuf> SERVERBOUND_PLAY = new Codecs<>();
+public final class PayloadTypeRegistry<B> {
+    private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> SERVERBOUND_PLAY = new PayloadTypeRegistry<>();
     private final Map<CustomPacketPayload.Type<?>, StreamCodec<? super B, ?>> codecs = new ConcurrentHashMap<>();
 
-    @Override
+    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() {
+        return SERVERBOUND_PLAY;
+    }
+
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
         if (codecs.putIfAbsent(type, codec) != null) throw new IllegalArgumentException("Payload type already registered: " + type);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> StreamCodec<? super B, T> codec(CustomPacketPayload.Type<T> type) {
         StreamCodec<? super B, T> codec = (StreamCodec<? super B, T>) codecs.get(type);

@@ -15,7 +15,7 @@ public final class ServerPlayNetworking {
     }
 
     public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
-        PayloadTypeRegistry.serverboundPlay().codec(type);
+        PayloadTypeRegistry.serverboundPlay().codec(type); // throws unless the payload type was registered first
         HANDLERS.put(type, handler);
     }
 

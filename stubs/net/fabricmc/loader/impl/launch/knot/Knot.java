@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.classfile.ClassFile;
-import java.lang.classfile.ClassHierarchyResolver;
 import java.lang.classfile.ClassModel;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -20,43 +19,32 @@ import java.util.List;
 import java.util.Map;
 
 public final class Knot extends ClassLoader {
-    private static Knot instance;
-
     private final Map<String, List<ClassModel>> mixins = new HashMap<>();
-    final ClassFile classFile;
-
-    static {
-        registerAsParallelCapable();
-    }
+    private final ClassFile classFile = ClassFile.of();
 
     private Knot(ClassLoader parent) {
         super("knot", parent);
-        classFile = ClassFile.of(ClassFile.StackMapsOption.GENERATE_STACK_MAPS, ClassFile.ClassHierarchyResolverOption.of(
-                ClassHierarchyResolver.defaultResolver().orElse(ClassHierarchyResolver.ofResourceParsing(parent))));
     }
 
-    public static synchronized Knot boot() {
-        if (instance != null) return instance;
+    // Becomes the thread's context class loader, as the game's resources are looked up through it.
+    public static Knot boot() {
         Knot knot = new Knot(Knot.class.getClassLoader());
-        instance = knot;
+        Thread.currentThread().setContextClassLoader(knot);
         List<JsonObject> mods = knot.readAll("fabric.mod.json");
         for (JsonObject mod : mods) {
-            for (JsonElement config : array(mod, "mixins")) {
+            for (JsonElement config : mod.getAsJsonArray("mixins")) {
                 JsonObject json = knot.readAll(config.getAsString()).getFirst();
                 String pkg = json.get("package").getAsString();
                 for (String side : new String[] {"mixins", "client"}) {
-                    for (JsonElement name : array(json, side)) knot.addMixin(pkg + "." + name.getAsString());
+                    for (JsonElement name : json.getAsJsonArray(side)) knot.addMixin(pkg + "." + name.getAsString());
                 }
             }
         }
-        ClassLoader previous = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(knot);
         try {
             for (String entrypoint : new String[] {"main", "client"}) {
                 String method = entrypoint.equals("main") ? "onInitialize" : "onInitializeClient";
                 for (JsonObject mod : mods) {
-                    JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-                    for (JsonElement e : entrypoints == null ? List.<JsonElement>of() : array(entrypoints, entrypoint)) {
+                    for (JsonElement e : mod.getAsJsonObject("entrypoints").getAsJsonArray(entrypoint)) {
                         // Reflective, since the entrypoint interfaces are this loader's classes, not the parent's.
                         Object init = Class.forName(e.getAsString(), true, knot).getDeclaredConstructor().newInstance();
                         init.getClass().getMethod(method).invoke(init);
@@ -65,14 +53,8 @@ public final class Knot extends ClassLoader {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Entrypoint failed", e);
-        } finally {
-            Thread.currentThread().setContextClassLoader(previous);
         }
         return knot;
-    }
-
-    private static Iterable<JsonElement> array(JsonObject json, String key) {
-        return json.has(key) ? json.getAsJsonArray(key) : List.of();
     }
 
     private List<JsonObject> readAll(String resource) {
@@ -107,17 +89,14 @@ public final class Knot extends ClassLoader {
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
             Class<?> c = findLoadedClass(name);
-            if (c == null) {
-                // Class-path folders (game, stand-in, mod, tests) are ours; the JDK, jars and this loader stay with the parent.
-                URL url = name.startsWith("net.fabricmc.loader.") ? null : getParent().getResource(name.replace('.', '/') + ".class");
-                if (url == null || !url.getProtocol().equals("file")) return super.loadClass(name, resolve);
-                byte[] bytes = bytes(name);
-                List<ClassModel> applied = mixins.get(name.replace('.', '/'));
-                if (applied != null) bytes = Mixins.apply(classFile, classFile.parse(bytes), applied);
-                c = defineClass(name, bytes, 0, bytes.length);
-            }
-            if (resolve) resolveClass(c);
-            return c;
+            if (c != null) return c;
+            // Class-path folders (game, stand-in, mod, tests) are ours; the JDK, jars and this loader stay with the parent.
+            URL url = name.startsWith("net.fabricmc.loader.") ? null : getParent().getResource(name.replace('.', '/') + ".class");
+            if (url == null || !url.getProtocol().equals("file")) return super.loadClass(name, resolve);
+            byte[] bytes = bytes(name);
+            List<ClassModel> applied = mixins.get(name.replace('.', '/'));
+            if (applied != null) bytes = Mixins.apply(classFile, classFile.parse(bytes), applied);
+            return defineClass(name, bytes, 0, bytes.length);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Fabric Loader: applies @Accessor and @Inject mixins to a class with java.lang.classfile.
 package net.fabricmc.loader.impl.launch.knot;
 
-import java.lang.classfile.AccessFlags;
 import java.lang.classfile.Annotation;
 import java.lang.classfile.AnnotationElement;
 import java.lang.classfile.AnnotationValue;
@@ -14,15 +13,13 @@ import java.lang.classfile.ClassTransform;
 import java.lang.classfile.ClassBuilder;
 import java.lang.classfile.CodeBuilder;
 import java.lang.classfile.CodeElement;
-import java.lang.classfile.CodeModel;
 import java.lang.classfile.CodeTransform;
 import java.lang.classfile.FieldModel;
 import java.lang.classfile.Interfaces;
 import java.lang.classfile.MethodModel;
+import java.lang.classfile.MethodTransform;
 import java.lang.classfile.Opcode;
 import java.lang.classfile.TypeKind;
-import java.lang.classfile.instruction.FieldInstruction;
-import java.lang.classfile.instruction.InvokeInstruction;
 import java.lang.classfile.instruction.ReturnInstruction;
 import java.lang.constant.ClassDesc;
 import java.lang.constant.ConstantDescs;
@@ -36,7 +33,7 @@ import java.util.Map;
 final class Mixins {
     private static final ClassDesc CALLBACK_INFO = ClassDesc.of("org.spongepowered.asm.mixin.injection.callback.CallbackInfo");
 
-    private record Injection(ClassDesc mixin, MethodModel handler, String copyName, String method, boolean tail, boolean cancellable) {
+    private record Injection(MethodModel handler, String copyName, String method, boolean tail, boolean cancellable) {
     }
 
     private Mixins() {
@@ -58,8 +55,7 @@ final class Mixins {
         List<MethodModel> accessors = new ArrayList<>();
         List<Injection> injections = new ArrayList<>();
         for (ClassModel mixin : mixins) {
-            ClassDesc desc = mixin.thisClass().asSymbol();
-            if (mixin.flags().has(AccessFlag.INTERFACE)) interfaces.add(desc);
+            if (mixin.flags().has(AccessFlag.INTERFACE)) interfaces.add(mixin.thisClass().asSymbol());
             for (MethodModel m : mixin.methods()) {
                 if (annotation(m, "Lorg/spongepowered/asm/mixin/gen/Accessor;") != null) accessors.add(m);
                 Map<String, AnnotationValue> inject = annotation(m, "Lorg/spongepowered/asm/mixin/injection/Inject;");
@@ -68,7 +64,7 @@ final class Mixins {
                 String point = string(at.elements().getFirst().value());
                 AnnotationValue cancellable = inject.get("cancellable");
                 for (AnnotationValue method : values(inject.get("method"))) {
-                    injections.add(new Injection(desc, m, "handler$" + injections.size() + "$" + m.methodName().stringValue(),
+                    injections.add(new Injection(m, "handler$" + injections.size() + "$" + m.methodName().stringValue(),
                             string(method), point.equals("TAIL"), cancellable != null && ((AnnotationValue.OfBoolean) cancellable).booleanValue()));
                 }
             }
@@ -80,10 +76,7 @@ final class Mixins {
                 if (e instanceof MethodModel m && m.code().isPresent()) {
                     List<Injection> here = injections.stream().filter(i -> m.methodName().equalsString(i.method)).toList();
                     if (!here.isEmpty()) {
-                        cb.transformMethod(m, (mb, me) -> {
-                            if (me instanceof CodeModel code) mb.transformCode(code, inject(self, m, here));
-                            else mb.with(me);
-                        });
+                        cb.transformMethod(m, MethodTransform.transformingCode(inject(self, m, here)));
                         return;
                     }
                 }
@@ -101,12 +94,7 @@ final class Mixins {
                             code -> code.aload(0).getfield(self, field, f.fieldTypeSymbol()).return_(TypeKind.from(f.fieldTypeSymbol())));
                 }
                 for (Injection i : injections) {
-                    cb.withMethod(i.copyName, i.handler.methodTypeSymbol(), i.handler.flags().flagsMask(), mb -> {
-                        for (var me : i.handler) {
-                            if (me instanceof CodeModel code) mb.transformCode(code, (b, ce) -> remap(b, ce, i.mixin, self));
-                            else if (!(me instanceof AccessFlags)) mb.with(me);
-                        }
-                    });
+                    cb.withMethod(i.copyName, i.handler.methodTypeSymbol(), i.handler.flags().flagsMask(), mb -> i.handler.forEach(mb::with));
                 }
             }
         });
@@ -115,7 +103,6 @@ final class Mixins {
     // Calls the handler with this, the target's arguments and a new CallbackInfo; a cancelled cancellable call returns.
     private static CodeTransform inject(ClassDesc self, MethodModel target, List<Injection> injections) {
         MethodTypeDesc type = target.methodTypeSymbol();
-        boolean isStatic = target.flags().has(AccessFlag.STATIC);
         return new CodeTransform() {
             @Override
             public void atStart(CodeBuilder b) {
@@ -139,35 +126,15 @@ final class Mixins {
                 b.new_(CALLBACK_INFO).dup().ldc(target.methodName().stringValue()).loadConstant(i.cancellable ? 1 : 0)
                         .invokespecial(CALLBACK_INFO, ConstantDescs.INIT_NAME, MethodTypeDesc.of(ConstantDescs.CD_void, ConstantDescs.CD_String, ConstantDescs.CD_boolean))
                         .astore(ci);
-                boolean staticHandler = i.handler.flags().has(AccessFlag.STATIC);
-                if (!staticHandler) b.aload(0);
-                int slot = isStatic ? 0 : 1;
-                for (ClassDesc p : type.parameterList()) {
-                    TypeKind kind = TypeKind.from(p);
-                    b.loadLocal(kind, slot);
-                    slot += kind.slotSize();
-                }
-                b.aload(ci);
-                MethodTypeDesc handlerType = i.handler.methodTypeSymbol();
-                if (staticHandler) b.invokestatic(self, i.copyName, handlerType);
-                else if (i.handler.flags().has(AccessFlag.PRIVATE)) b.invokespecial(self, i.copyName, handlerType);
-                else b.invokevirtual(self, i.copyName, handlerType);
+                b.aload(0);
+                for (int p = 0; p < type.parameterCount(); p++) b.loadLocal(TypeKind.from(type.parameterType(p)), b.parameterSlot(p));
+                b.aload(ci).invokespecial(self, i.copyName, i.handler.methodTypeSymbol());
                 if (i.cancellable && !i.tail && type.returnType().equals(ConstantDescs.CD_void)) {
                     b.aload(ci).invokevirtual(CALLBACK_INFO, "isCancelled", MethodTypeDesc.of(ConstantDescs.CD_boolean));
                     b.ifThen(Opcode.IFNE, CodeBuilder::return_);
                 }
             }
         };
-    }
-
-    private static void remap(CodeBuilder b, CodeElement e, ClassDesc from, ClassDesc to) {
-        if (e instanceof InvokeInstruction i && i.owner().asSymbol().equals(from)) {
-            b.invoke(i.opcode(), to, i.name().stringValue(), i.typeSymbol(), i.isInterface());
-        } else if (e instanceof FieldInstruction f && f.owner().asSymbol().equals(from)) {
-            b.fieldAccess(f.opcode(), to, f.name().stringValue(), f.typeSymbol());
-        } else {
-            b.with(e);
-        }
     }
 
     private static Map<String, AnnotationValue> annotation(AttributedElement element, String descriptor) {
@@ -185,11 +152,10 @@ final class Mixins {
     }
 
     private static List<AnnotationValue> values(AnnotationValue v) {
-        if (v == null) return List.of();
         return v instanceof AnnotationValue.OfArray array ? array.values() : List.of(v);
     }
 
     private static String string(AnnotationValue v) {
-        return values(v).isEmpty() ? "" : ((AnnotationValue.OfString) values(v).getFirst()).stringValue();
+        return ((AnnotationValue.OfString) values(v).getFirst()).stringValue();
     }
 }

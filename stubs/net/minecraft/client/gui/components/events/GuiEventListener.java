@@ -6,9 +6,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 
 public interface GuiEventListener {
-    default boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        return false;
-    }
+    boolean mouseClicked(MouseButtonEvent event, boolean doubleClick);
 
     default boolean mouseDragged(MouseButtonEvent event, double dx, double dy) {
         return false;
@@ -23,9 +21,5 @@ public interface GuiEventListener {
     }
 
     default void setFocused(boolean focused) {
-    }
-
-    default boolean isFocused() {
-        return false;
     }
 }

@@ -25,8 +25,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int leftPos;
     protected int topPos;
     protected int titleLabelX = 8;
-    protected int titleLabelY = 6;
-    protected int inventoryLabelX = 8;
     protected int inventoryLabelY;
     protected @Nullable Slot hoveredSlot;
 
@@ -94,8 +92,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        graphics.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
-        graphics.text(font, INVENTORY_TITLE, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
+        graphics.text(font, title, titleLabelX, 6, 0xFF404040, false);
+        graphics.text(font, INVENTORY_TITLE, 8, inventoryLabelY, 0xFF404040, false);
     }
 
     protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
@@ -143,7 +141,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return true;
     }
 
-    // Escape and the inventory key close; over a slot, 1-9 swap with the hotbar and Q throws.
+    // Escape and the inventory key close; over a slot, 1-9 swap with the hotbar and Q throws one.
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (super.keyPressed(event)) return true;
@@ -152,7 +150,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         } else if (hoveredSlot != null && event.key() >= GLFW.GLFW_KEY_1 && event.key() <= GLFW.GLFW_KEY_9) {
             slotClicked(hoveredSlot, hoveredSlot.index, event.key() - GLFW.GLFW_KEY_1, ContainerInput.SWAP);
         } else if (hoveredSlot != null && event.key() == GLFW.GLFW_KEY_Q) {
-            slotClicked(hoveredSlot, hoveredSlot.index, event.hasControlDown() ? 1 : 0, ContainerInput.THROW);
+            slotClicked(hoveredSlot, hoveredSlot.index, 0, ContainerInput.THROW);
         } else {
             return false;
         }

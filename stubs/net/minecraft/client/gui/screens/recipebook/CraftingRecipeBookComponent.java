@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the recipe book of crafting menus: shaped and shapeless crafting recipes.
+// Stand-in for Minecraft: the recipe book of crafting menus: shaped crafting recipes.
 package net.minecraft.client.gui.screens.recipebook;
 
 import java.util.List;
@@ -12,7 +12,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.ShapedRecipe;
-import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 
 import org.jspecify.annotations.Nullable;
@@ -36,13 +35,8 @@ public class CraftingRecipeBookComponent extends RecipeBookComponent {
 
     public static @Nullable RecipeDisplay display(Recipe<?> recipe) {
         // A shaped recipe's result does not depend on the grid.
-        if (recipe instanceof ShapedRecipe shaped) {
-            return new Display(shaped.getWidth(), shaped.getIngredients(), shaped.assemble(CraftingInput.of(0, 0, List.of())));
-        }
-        if (recipe instanceof ShapelessRecipe shapeless) {
-            return new Display(3, shapeless.ingredients().stream().map(Optional::of).toList(), shapeless.result().copy());
-        }
-        return null;
+        return recipe instanceof ShapedRecipe shaped
+                ? new Display(shaped.getWidth(), shaped.getIngredients(), shaped.assemble(CraftingInput.of(0, 0, List.of()))) : null;
     }
 
     private record Display(int width, List<Optional<Ingredient>> ingredients, ItemStack result) implements RecipeDisplay {

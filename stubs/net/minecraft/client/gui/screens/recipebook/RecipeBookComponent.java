@@ -21,13 +21,11 @@ import org.jspecify.annotations.Nullable;
 public abstract class RecipeBookComponent implements GuiEventListener {
     public static final WidgetSprites RECIPE_BUTTON_SPRITES = new WidgetSprites(
             Identifier.withDefaultNamespace("recipe_book/button"), Identifier.withDefaultNamespace("recipe_book/button_highlighted"));
-    private static final int PER_PAGE = 20;
     protected final AbstractCraftingMenu menu;
     private Minecraft minecraft;
     private boolean visible;
     private int x;
     private int y;
-    private int page;
     private List<RecipeHolder<?>> recipes = List.of();
     private @Nullable RecipeDisplay ghostRecipe;
 
@@ -39,10 +37,9 @@ public abstract class RecipeBookComponent implements GuiEventListener {
 
     protected abstract ItemStack resultOf(RecipeHolder<?> recipe);
 
-    // The book is 147x166: a 5x4 grid of recipe buttons, page arrows below.
+    // The book is 147x166 with a 5x4 grid of recipe buttons.
     public void init(int width, int height, Minecraft minecraft, boolean widthTooNarrow) {
         this.minecraft = minecraft;
-        visible = minecraft.player.recipeBookOpen;
         x = (width - 147) / 2 - (widthTooNarrow ? 0 : 86);
         y = (height - 166) / 2;
         recipesUpdated();
@@ -53,7 +50,7 @@ public abstract class RecipeBookComponent implements GuiEventListener {
     }
 
     public void toggleVisibility() {
-        minecraft.player.recipeBookOpen = visible = !visible;
+        visible = !visible;
     }
 
     public void tick() {
@@ -61,17 +58,12 @@ public abstract class RecipeBookComponent implements GuiEventListener {
 
     public void recipesUpdated() {
         recipes = findRecipes(minecraft);
-        page = Math.min(page, lastPage());
-    }
-
-    private int lastPage() {
-        return Math.max(0, (recipes.size() - 1) / PER_PAGE);
     }
 
     private @Nullable RecipeHolder<?> recipeAt(double mouseX, double mouseY) {
         int col = (int) Math.floor((mouseX - x - 11) / 25);
         int row = (int) Math.floor((mouseY - y - 31) / 25);
-        int index = page * PER_PAGE + row * 5 + col;
+        int index = row * 5 + col;
         return col >= 0 && col < 5 && row >= 0 && row < 4 && index < recipes.size() ? recipes.get(index) : null;
     }
 
@@ -82,14 +74,12 @@ public abstract class RecipeBookComponent implements GuiEventListener {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         if (!visible) return;
         graphics.blit(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("textures/gui/recipe_book.png"), x, y, 1.0F, 1.0F, 147, 166, 256, 256);
-        for (int i = page * PER_PAGE; i < Math.min(recipes.size(), (page + 1) * PER_PAGE); i++) {
+        for (int i = 0; i < Math.min(recipes.size(), 20); i++) {
             int left = x + 11 + 25 * (i % 5);
-            int top = y + 31 + 25 * (i % PER_PAGE / 5);
+            int top = y + 31 + 25 * (i / 5);
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("recipe_book/slot_craftable"), left, top, 25, 25);
             graphics.item(resultOf(recipes.get(i)), left + 4, top + 4);
         }
-        if (page > 0) graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("recipe_book/page_backward"), x + 38, y + 137, 12, 17);
-        if (page < lastPage()) graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.withDefaultNamespace("recipe_book/page_forward"), x + 93, y + 137, 12, 17);
     }
 
     public void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY, @Nullable Slot hoveredSlot) {
@@ -107,11 +97,7 @@ public abstract class RecipeBookComponent implements GuiEventListener {
         RecipeHolder<?> recipe = recipeAt(event.x(), event.y());
         if (recipe != null) {
             ghostRecipe = null;
-            minecraft.gameMode.handlePlaceRecipe(menu.containerId, recipe, event.hasShiftDown());
-        } else if (page > 0 && inside(event.x(), event.y(), x + 38, y + 137, 12, 17)) {
-            page--;
-        } else if (page < lastPage() && inside(event.x(), event.y(), x + 93, y + 137, 12, 17)) {
-            page++;
+            minecraft.gameMode.handlePlaceRecipe(menu.containerId, recipe);
         }
         return true;
     }

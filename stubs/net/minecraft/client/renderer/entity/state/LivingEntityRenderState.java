@@ -13,12 +13,9 @@ public class LivingEntityRenderState implements FabricRenderState {
     public double x;
     public double y;
     public double z;
-    public float yRot;
-    public float xRot;
     public boolean isInvisible;
     public boolean isCrouching;
     public int outlineColor;
-    public int lightCoords = 0xF000F0;
     private final Map<RenderStateDataKey<?>, Object> data = new HashMap<>();
 
     @Override

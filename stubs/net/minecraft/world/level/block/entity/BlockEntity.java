@@ -24,7 +24,6 @@ public abstract class BlockEntity {
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { blockState = state; }
-    public @Nullable Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public boolean isRemoved() { return level == null || level.getBlockEntity(worldPosition) != this; }
     // The host saves only when asked, so there is nothing to mark.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of block entity and its factory.
+// Stand-in for Minecraft: a kind of block entity.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -13,14 +13,7 @@ public class BlockEntityType<T extends BlockEntity> {
         T create(BlockPos pos, BlockState state);
     }
 
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
+    // The level gets new block entities from EntityBlock.newBlockEntity, so the type only names the kind.
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
     }
-
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.BlockHitResult;
-import org.jspecify.annotations.Nullable;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -30,51 +29,25 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    // Only the settings the host acts on are kept: colour, sound, pistons, explosions, occlusion
+    // and loot tables have no part here.
     public static class Properties {
-        public MapColor mapColor = MapColor.NONE;
-        public SoundType soundType = SoundType.STONE;
-        public PushReaction pushReaction = PushReaction.NORMAL;
         public float destroyTime;
-        public float explosionResistance;
         public boolean requiresCorrectTool;
         public boolean replaceable;
         public boolean isAir;
-        public boolean canOcclude = true;
-        public boolean hasLootTable = true;
-        public @Nullable ResourceKey<Block> id;
 
         public static Properties of() { return new Properties(); }
-
-        public Properties mapColor(MapColor color) {
-            mapColor = color;
-            return this;
-        }
-
-        public Properties sound(SoundType sound) {
-            soundType = sound;
-            return this;
-        }
-
-        public Properties noOcclusion() {
-            canOcclude = false;
-            return this;
-        }
-
-        public Properties noLootTable() {
-            hasLootTable = false;
-            return this;
-        }
-
-        public Properties pushReaction(PushReaction reaction) {
-            pushReaction = reaction;
-            return this;
-        }
-
+        public Properties mapColor(MapColor color) { return this; }
+        public Properties sound(SoundType sound) { return this; }
+        public Properties noOcclusion() { return this; }
+        public Properties noLootTable() { return this; }
+        public Properties pushReaction(PushReaction reaction) { return this; }
+        public Properties setId(ResourceKey<Block> id) { return this; }
         public Properties strength(float strength) { return strength(strength, strength); }
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
@@ -91,11 +64,6 @@ public abstract class BlockBehaviour {
         public Properties air() {
             isAir = true;
             return replaceable();
-        }
-
-        public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
-            return this;
         }
     }
 }

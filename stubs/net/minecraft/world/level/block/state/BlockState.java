@@ -52,7 +52,4 @@ public final class BlockState {
 
     @Override
     public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
-
-    @Override
-    public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }

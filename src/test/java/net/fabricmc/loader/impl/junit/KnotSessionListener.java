@@ -11,7 +11,7 @@ public final class KnotSessionListener implements LauncherSessionListener {
     @Override
     public void launcherSessionOpened(LauncherSession session) {
         previous = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(Knot.boot());
+        Knot.boot();
     }
 
     @Override

@@ -8,7 +8,4 @@ public abstract class Property<T> {
     public String getName() { return name; }
 
     public abstract boolean isValid(T value);
-
-    @Override
-    public String toString() { return name; }
 }
