@@ -223,13 +223,17 @@ class BackpackMenuTest {
         assertEquals("[1 minecraft:stone]", menu().getCarried().get(ModComponents.FILTER).items().toString());
     }
 
-    @Test
-    void aClickOutsideThrowsTheCarriedStackButNotOverTheOpenFilter() {
+    void magnetInstalledWithStone(int stone) {
         open("leather");
         give(9, "mivatec:magnet_upgrade", 1);
-        give(10, "stone", 5);
+        give(10, "stone", stone);
         g.tick(1);
         click(37, 0, true);
+    }
+
+    @Test
+    void aClickOutsideThrowsTheCarriedStackButNotOverTheOpenFilter() {
+        magnetInstalledWithStone(5);
         press(322, 81);
         click(38);
         press(370, 151);
@@ -241,11 +245,7 @@ class BackpackMenuTest {
 
     @Test
     void tooltipsOfBackpackAndCard() {
-        open("leather");
-        give(9, "mivatec:magnet_upgrade", 1);
-        give(10, "stone", 1);
-        g.tick(1);
-        click(37, 0, true);
+        magnetInstalledWithStone(1);
         press(322, 72);
         press(322, 81);
         click(38, 85, 38);
