@@ -156,10 +156,10 @@ public class ServerPlayer extends Player {
             ItemStack stack = getInventory().getItem(i);
             if (!stack.isEmpty()) output.store("slot" + i, ItemStack.CODEC, stack);
         }
-        output.store("SelectedItemSlot", Codec.INT, getInventory().getSelectedSlot());
-        output.store("XpLevel", Codec.INT, experienceLevel);
-        output.store("XpP", Codec.FLOAT, experienceProgress);
-        output.store("XpTotal", Codec.INT, totalExperience);
+        output.store("selected_slot", Codec.INT, getInventory().getSelectedSlot());
+        output.store("xp_level", Codec.INT, experienceLevel);
+        output.store("xp_progress", Codec.FLOAT, experienceProgress);
+        output.store("xp_total", Codec.INT, totalExperience);
         for (Map.Entry<AttachmentType<?>, Object> e : attachments().entrySet()) store(output, e.getKey(), e.getValue());
     }
 
@@ -170,10 +170,10 @@ public class ServerPlayer extends Player {
 
     public void load(ValueInput input) {
         for (int i = 0; i < getInventory().getContainerSize(); i++) getInventory().setItem(i, input.read("slot" + i, ItemStack.CODEC).orElse(ItemStack.EMPTY));
-        getInventory().setSelectedSlot(input.read("SelectedItemSlot", Codec.INT).orElse(0));
-        experienceLevel = input.read("XpLevel", Codec.INT).orElse(0);
-        experienceProgress = input.read("XpP", Codec.FLOAT).orElse(0F);
-        totalExperience = input.read("XpTotal", Codec.INT).orElse(0);
+        getInventory().setSelectedSlot(input.read("selected_slot", Codec.INT).orElse(0));
+        experienceLevel = input.read("xp_level", Codec.INT).orElse(0);
+        experienceProgress = input.read("xp_progress", Codec.FLOAT).orElse(0F);
+        totalExperience = input.read("xp_total", Codec.INT).orElse(0);
         for (AttachmentType<?> type : AttachmentRegistry.all()) {
             if (type.persistentCodec() != null) input.read("attachment " + type.identifier(), type.persistentCodec()).ifPresent(v -> attachments().put(type, v));
         }
