@@ -5,6 +5,7 @@ import dev.mivatec.menu.BackpackMenu;
 import dev.mivatec.station.BackpackRef;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -48,7 +49,10 @@ public class BackpackBlock extends Block implements EntityBlock {
         return InteractionResult.SUCCESS_SERVER;
     }
 
-    /** Opens the placed backpack; sneaking with an empty hand picks it up again. */
+    /**
+     * Opens the placed backpack unless another player has it open, since each menu keeps its own copy
+     * of the contents; sneaking with an empty hand picks it up again.
+     */
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (!(level.getBlockEntity(pos) instanceof BackpackBlockEntity placed)) {
@@ -61,7 +65,8 @@ public class BackpackBlock extends Block implements EntityBlock {
             // Taken before the block goes, so removing it drops nothing.
             player.setItemInHand(InteractionHand.MAIN_HAND, placed.takeBackpack());
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-        } else {
+        } else if (((ServerLevel) level).getServer().getPlayerList().getPlayers().stream()
+                .noneMatch(other -> other.containerMenu instanceof BackpackMenu open && open.backpack() == placed.backpack())) {
             BackpackMenu.open((ServerPlayer) player, BackpackRef.placed(pos));
         }
         return InteractionResult.SUCCESS_SERVER;

@@ -212,8 +212,10 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         if (open == Station.ANVIL) {
             ItemStack input = this.menu.getSlot(this.menu.anvilSlotStart()).getItem();
             // On a rebuild the old field still exists, so its typed text is kept. Only a fresh
-            // anvil takes the input's name, or empty when there is no input.
-            String name = this.nameField != null ? this.nameField.getValue()
+            // anvil takes the input's name, or empty when there is no input, and sends it below so
+            // the anvil drops a name typed before the tab was left.
+            boolean fresh = this.nameField == null;
+            String name = !fresh ? this.nameField.getValue()
                     : (input.isEmpty() ? "" : input.getHoverName().getString());
             // A copy is stored so containerTick can tell when the input slot's contents change,
             // not merely when the stack object is replaced.
@@ -229,6 +231,9 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
             this.nameField.setMaxLength(50);
             this.nameField.setValue(name);
             this.nameField.setResponder(this::onNameChanged);
+            if (fresh) {
+                this.onNameChanged(name);
+            }
             // Renaming is possible only with an item in the first anvil slot.
             this.nameField.setEditable(!input.isEmpty());
             this.addRenderableWidget(this.nameField);

@@ -49,11 +49,12 @@ public final class UpgradeTicker {
 
     /**
      * Called once per player per tick; a dead or spectating player loses the refill snapshot so a
-     * stale hotbar cannot trigger a refill later.
+     * stale hotbar cannot trigger a refill later, and loses the lantern light.
      */
     public static void tick(ServerPlayer player) {
         if (!player.isAlive() || player.isSpectator()) {
             LAST_HOTBAR.remove(player.getUUID());
+            LanternLight.clear(player);
             return;
         }
         ServerLevel level = player.level();

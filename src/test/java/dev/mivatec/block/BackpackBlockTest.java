@@ -49,9 +49,16 @@ class BackpackBlockTest {
         assertEquals(new BackpackMenu.View(-2, 3, 12), m.view());
         assertTrue(ItemStack.matches(stone, m.getSlot(m.gridStart()).getItem()));
         assertEquals(2, m.getSlot(m.furnaceSlotStart() + 2).getItem().getCount());
+        ServerPlayer other = g.server.getPlayerList().join("Other");
+        other.useItemOn(pos, Direction.UP, MAIN_HAND); // one menu at a time, or each would keep its own copy
+        assertSame(other.inventoryMenu, other.containerMenu);
         p.setPos(9, 0, 0);
         g.tick(1);
         assertSame(p.inventoryMenu, p.containerMenu);
+        other.useItemOn(pos, Direction.UP, MAIN_HAND);
+        assertInstanceOf(BackpackMenu.class, other.containerMenu);
+        other.setPos(9, 0, 0);
+        g.tick(1);
         p.setPos(0.5, 0, 0.5);
 
         TreeValueIO io = new TreeValueIO();

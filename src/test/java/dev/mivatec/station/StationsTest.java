@@ -139,6 +139,12 @@ class StationsTest {
         at(-100, 26, 0, false); // name field
         g.client.typeChar('!');
         g.tick(1);
+        at(-10, 15, 0, false);
+        at(-10, 15, 0, false); // the tab closed and opened again: the fresh field's name is the result's
+        assertTrue(in(111).isEmpty());
+        at(-100, 26, 0, false);
+        g.client.typeChar('!');
+        g.tick(1);
         assertTrue(drawn().contains("\"container.repair.cost\" 5,110 #FFFF6060"));
         g.player.giveExperienceLevels(3);
         g.tick(1);
