@@ -540,17 +540,21 @@ public class BackpackMenu extends AbstractCraftingMenu {
 
     /**
      * Runs whenever the upgrade set changes. Crafting, anvil and enchanting inputs go back to the
-     * player once their upgrade is gone.
+     * player once their upgrade is gone, and their results and offers are recomputed, since
+     * clearContainer tells no one.
      */
     private void onUpgradesChanged() {
         if (!upgrades.has(Upgrade.CRAFTING)) {
             clearContainer(player, craftSlots);
+            slotsChanged(craftSlots);
         }
         if (!upgrades.has(Upgrade.ANVIL)) {
             clearContainer(player, anvil.inputs());
+            anvil.inputs().setChanged();
         }
         if (!upgrades.has(Upgrade.ENCHANTING)) {
             clearContainer(player, enchantSlots);
+            enchantSlots.setChanged();
         }
         // openStation() already reads as null once the upgrade is missing; this also resets the
         // raw synced value.

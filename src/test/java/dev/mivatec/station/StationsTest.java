@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.mivatec.Game;
 import dev.mivatec.client.mixin.AbstractContainerScreenAccessor;
+import dev.mivatec.menu.BackpackMenu;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -98,6 +99,7 @@ class StationsTest {
         assertFalse(drawn().contains("container.crafting"));
         click(73, 0, true);
         assertEquals(2, count("minecraft:oak_planks"));
+        assertTrue(g.player.containerMenu.getSlot(0).getItem().isEmpty()); // no result left to take for free
     }
 
     @Test
@@ -152,6 +154,12 @@ class StationsTest {
         click(111);
         assertTrue(menu().getCarried().getHoverName().getString().endsWith("!"));
         assertEquals(2, g.player.experienceLevel);
+        click(109);
+        at(-100, 26, 0, false);
+        g.client.typeChar('?');
+        click(73, 0, true); // the card out: the sword back, no renamed copy left to take
+        assertEquals(1, count("minecraft:diamond_sword"));
+        assertTrue(g.player.containerMenu.getSlot(111).getItem().isEmpty());
     }
 
     @Test
@@ -162,7 +170,7 @@ class StationsTest {
         if (e == null) e = Registry.register(reg, id, new Enchantment(Component.literal("Sharp"), Set.of(item("minecraft:diamond_sword")), 10, 5, new Enchantment.Cost(1, 10), new Enchantment.Cost(51, 10)));
         reg.bindTag(EnchantmentTags.IN_ENCHANTING_TABLE, List.of(e));
         g.player.giveExperienceLevels(30);
-        open("enchanting", stack("minecraft:diamond_sword", 1), stack("minecraft:lapis_lazuli", 6), stack("minecraft:book", 1));
+        open("enchanting", stack("minecraft:diamond_sword", 1), stack("minecraft:lapis_lazuli", 6), stack("minecraft:book", 1), stack("minecraft:book", 1));
         click(38, 112, 39, 113);
         assertTrue(drawn().contains("text \"30\""));
         int seed = g.player.getEnchantmentSeed();
@@ -178,5 +186,8 @@ class StationsTest {
         assertEquals("1 minecraft:enchanted_book", in(112).toString());
         assertTrue(in(112).has(DataComponents.STORED_ENCHANTMENTS));
         assertEquals(List.of(27, 3), List.of(g.player.experienceLevel, in(113).getCount()));
+        click(112, 39, 41, 112);
+        click(73, 0, true); // the card out: the book back, no offers left for the empty table
+        assertArrayEquals(new int[3], ((BackpackMenu) g.player.containerMenu).enchantCosts);
     }
 }
