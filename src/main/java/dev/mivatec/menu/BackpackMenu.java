@@ -366,7 +366,13 @@ public class BackpackMenu extends AbstractCraftingMenu {
     }
 
     private void addFurnaceSlots(Container container, Pos section) {
-        addSlot(new StationSlot(Station.SMELTING, container, 0, section.plus(FURNACE_INPUT)));
+        addSlot(new StationSlot(Station.SMELTING, container, 0, section.plus(FURNACE_INPUT)) {
+            @Override
+            public boolean mayPlace(ItemStack stack) {
+                // The furnace is saved inside the backpack, so it takes only what the grid takes.
+                return super.mayPlace(stack) && BackpackContainer.canStore(stack);
+            }
+        });
         addSlot(new StationSlot(Station.SMELTING, container, 1, section.plus(FURNACE_FUEL)) {
             @Override
             public boolean mayPlace(ItemStack stack) {

@@ -107,7 +107,10 @@ class StationsTest {
         recipes(new SmeltingRecipe(Ingredient.of(item("minecraft:wet_sponge")), stack("minecraft:sponge", 1), 0, 10),
                 new BlastingRecipe(Ingredient.of(item("minecraft:raw_iron")), stack("minecraft:iron_ingot", 1), 1, 10));
         g.server.fuelValues().add(item("minecraft:stick"), 20);
-        open("smelting", stack("minecraft:wet_sponge", 1), stack("minecraft:stick", 3), stack("minecraft:raw_iron", 3), stack("minecraft:bucket", 1));
+        open("smelting", stack("minecraft:wet_sponge", 1), stack("minecraft:stick", 3), stack("minecraft:raw_iron", 3), stack("minecraft:bucket", 1),
+                stack("mivatec:leather_backpack", 1));
+        click(42, 103, 42); // a backpack is not stored in the furnace either
+        assertTrue(in(103).isEmpty());
         click(38, 103, 39);
         click(104, 1, false);
         click(107, 40, 106, 41, 104);
