@@ -42,7 +42,8 @@ public final class QuickDeposit {
     public static void deposit(ServerPlayer player, boolean matchingOnly) {
         var menu = player.containerMenu;
 
-        if (!isTarget(menu) || !menu.stillValid(player)) {
+        // Spectators may look into a container but not change it.
+        if (player.isSpectator() || !isTarget(menu) || !menu.stillValid(player)) {
             return;
         }
 

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -35,6 +36,9 @@ class QuickDepositTest {
         press(g, "matching");
         var chest = open(g, 0, Blocks.CHEST);
         chest.container().setItem(0, Kit.s("stone", 1));
+        g.player.setGameMode(GameType.SPECTATOR);
+        press(g, "all"); // a spectator moves nothing and is told nothing
+        g.player.setGameMode(GameType.SURVIVAL);
         press(g, "matching");
         press(g, "matching");
         press(g, "all");
