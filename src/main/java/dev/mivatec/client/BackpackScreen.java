@@ -186,9 +186,9 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         // Menu button ids are shared with the server menu: 0+i toggles upgrade i, 100+i opens its
         // filter, 200 to 202 are these actions, 300 plus the ordinal opens a station, and 400+i
         // picks an enchantment.
-        this.addRenderableWidget(new ActionButton(right - 35, y, SORT, 200, "mivatec.gui.sort"));
-        this.addRenderableWidget(new ActionButton(right - 23, y, STORE_INVENTORY, 201, "mivatec.gui.store_inventory"));
-        this.addRenderableWidget(new ActionButton(right - 11, y, TAKE_ALL, 202, "mivatec.gui.take_all"));
+        this.addRenderableWidget(new ActionButton(right - 35, y, SORT, BackpackMenu.BUTTON_SORT, "mivatec.gui.sort"));
+        this.addRenderableWidget(new ActionButton(right - 23, y, STORE_INVENTORY, BackpackMenu.BUTTON_STORE_INVENTORY, "mivatec.gui.store_inventory"));
+        this.addRenderableWidget(new ActionButton(right - 11, y, TAKE_ALL, BackpackMenu.BUTTON_TAKE_ALL, "mivatec.gui.take_all"));
 
         List<Station> stations = menu.stations();
         for (int i = 0; i < stations.size(); i++) {
@@ -656,8 +656,8 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
                 double dy = event.y() - (top + 19 * i);
                 // The menu is asked locally first; the button id is sent only when the local menu
                 // accepts the click.
-                if (dx >= 0.0 && dy >= 0.0 && dx < 108.0 && dy < 19.0 && this.menu.clickMenuButton(this.minecraft.player, 400 + i)) {
-                    this.pressMenuButton(400 + i);
+                if (dx >= 0.0 && dy >= 0.0 && dx < 108.0 && dy < 19.0 && this.menu.clickMenuButton(this.minecraft.player, BackpackMenu.BUTTON_ENCHANT + i)) {
+                    this.pressMenuButton(BackpackMenu.BUTTON_ENCHANT + i);
                     return true;
                 }
             }
@@ -811,7 +811,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         public void onPress(InputWithModifiers input) {
             // The offset of 100 separates filter ids from toggle ids; this assumes fewer than 100
             // upgrade slots.
-            pressMenuButton((this.filter ? 100 : 0) + this.index);
+            pressMenuButton((this.filter ? BackpackMenu.BUTTON_FILTER : BackpackMenu.BUTTON_TOGGLE) + this.index);
         }
     }
 
@@ -868,7 +868,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
 
         @Override
         public void onPress(InputWithModifiers input) {
-            int buttonId = 300 + this.station.ordinal();
+            int buttonId = BackpackMenu.BUTTON_STATION + this.station.ordinal();
             // Applied locally first so the layout switches at once, then sent to the server.
             BackpackScreen.this.menu.clickMenuButton(BackpackScreen.this.minecraft.player, buttonId);
             BackpackScreen.this.pressMenuButton(buttonId);
