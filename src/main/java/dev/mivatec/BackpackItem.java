@@ -90,7 +90,7 @@ public class BackpackItem extends Item {
         List<Integer> slots = new ArrayList<>();
         // Slots 0 to 35 are the hotbar (0 to 8) followed by the main inventory; armor slots are
         // not scanned.
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             if (inventory.getItem(i).getItem() instanceof BackpackItem) {
                 slots.add(i);
             }

@@ -143,9 +143,9 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         // An open station panel starts left of leftPos, so its negated origin x is the room it
         // needs. With no open station, only the 21-wide tab column needs room, and none at all
         // when there are no stations.
-        int panelSpace = open != null ? -BackpackMenu.panelOrigin(open).x() : menu.stations().isEmpty() ? 0 : 21;
+        int panelSpace = open != null ? -BackpackMenu.panelOrigin(open).x() : menu.stations().isEmpty() ? 0 : -BackpackMenu.STATION_TAB_X;
         // An open filter panel reaches 253 + 62 = 315 past leftPos, wider than the 250-wide image.
-        int rightSpace = menu.openFilter() >= 0 ? 315 : this.imageWidth;
+        int rightSpace = menu.openFilter() >= 0 ? BackpackMenu.FILTER_PANEL_X + BackpackMenu.FILTER_PANEL_WIDTH : this.imageWidth;
         int bookSpace = 179;
         boolean book = bookShown();
         // The book goes beside the panels when everything fits, over the screen when only the panels fit
@@ -194,7 +194,8 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         for (int i = 0; i < stations.size(); i++) {
             // Tabs are stacked 24 apart from 4 below the top; hasClickedOutside covers the same 4
             // + tabs * 24 strip.
-            this.addRenderableWidget(new StationTab(this.leftPos - 21, this.topPos + 4 + i * 24, stations.get(i)));
+            this.addRenderableWidget(new StationTab(this.leftPos + BackpackMenu.STATION_TAB_X,
+                    this.topPos + 4 + i * BackpackMenu.STATION_TAB_SPACING, stations.get(i)));
         }
 
         if (open == Station.CRAFTING) {
@@ -333,13 +334,13 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         // Upgrades fill columns of upgradesPerColumn(rows), so the tallest column holds that many
         // slots unless there are fewer upgrades.
         int tallestColumn = Math.min(upgradeSlots, BackpackMenu.upgradesPerColumn(this.rows));
-        extractPanel(graphics, x + 179, y + 13, 71, 8 + tallestColumn * 18);
+        extractPanel(graphics, x + BackpackMenu.UPGRADE_PANEL_X, y + 13, BackpackMenu.UPGRADE_PANEL_WIDTH, 8 + tallestColumn * 18);
         for (int i = 0; i < upgradeSlots; i++) {
             this.extractSlotBackground(graphics, this.menu.getSlot(this.menu.upgradeSlotStart() + i));
         }
 
         if (this.menu.openFilter() >= 0) {
-            extractPanel(graphics, x + 253, y + 13, 62, 128);
+            extractPanel(graphics, x + BackpackMenu.FILTER_PANEL_X, y + 13, BackpackMenu.FILTER_PANEL_WIDTH, BackpackMenu.FILTER_PANEL_HEIGHT);
             // Filter slots are the indices from filterSlotStart up to furnaceSlotStart. This
             // relies on the slot order upgrade, filter, then furnace and later.
             for (int i = this.menu.filterSlotStart(); i < this.menu.furnaceSlotStart(); i++) {
@@ -575,10 +576,10 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
             case ENCHANTING -> ENCHANTING_TITLE;
         };
         // Station titles sit 10 above their section.
-        graphics.text(this.font, title, section.x(), section.y() - 10, LABEL_COLOR, false);
+        graphics.text(this.font, title, section.x(), section.y() - BackpackMenu.LABEL_OFFSET, LABEL_COLOR, false);
         if (open == Station.SMELTING) {
             BackpackMenu.Pos blast = BackpackMenu.blastSection();
-            graphics.text(this.font, BLAST_FURNACE_TITLE, blast.x(), blast.y() - 10, LABEL_COLOR, false);
+            graphics.text(this.font, BLAST_FURNACE_TITLE, blast.x(), blast.y() - BackpackMenu.LABEL_OFFSET, LABEL_COLOR, false);
         } else if (open == Station.ANVIL) {
             extractAnvilCost(graphics, section);
         }
@@ -608,7 +609,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         }
         // The cost text is right-aligned 126 past the section start, over a translucent dark box 2
         // pixels larger.
-        int right = section.x() + 126;
+        int right = section.x() + BackpackMenu.ANVIL_WIDTH;
         int textX = right - this.font.width(line) - 2;
         int textY = section.y() + 42;
         graphics.fill(textX - 2, textY - 2, right, textY + 10, ANVIL_TITLE_BACKGROUND_COLOR);
@@ -704,7 +705,8 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
     protected boolean hasClickedOutside(double mx, double my, int xo, int yo) {
         // The filter, station panel and tab column lie outside the image, so clicks there must not
         // count as outside, which would drop the carried stack.
-        if (this.menu.openFilter() >= 0 && inside(mx, my, xo + 253, yo + 13, 62, 128)) {
+        if (this.menu.openFilter() >= 0 && inside(mx, my, xo + BackpackMenu.FILTER_PANEL_X, yo + 13,
+                BackpackMenu.FILTER_PANEL_WIDTH, BackpackMenu.FILTER_PANEL_HEIGHT)) {
             return false;
         }
         Station open = this.menu.openStation();
@@ -715,7 +717,8 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
             }
         }
         int tabs = this.menu.stations().size();
-        if (tabs > 0 && inside(mx, my, xo - 21, yo, 21, 4 + tabs * 24)) {
+        if (tabs > 0 && inside(mx, my, xo + BackpackMenu.STATION_TAB_X, yo,
+                -BackpackMenu.STATION_TAB_X, 4 + tabs * BackpackMenu.STATION_TAB_SPACING)) {
             return false;
         }
         boolean outside = super.hasClickedOutside(mx, my, xo, yo);
@@ -767,7 +770,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         private final boolean filter;
 
         UpgradeButton(int x, int y, int index, boolean filter) {
-            super(x, y, 11, 9);
+            super(x, y, BackpackMenu.UPGRADE_BUTTON_WIDTH, 9);
             this.index = index;
             this.filter = filter;
         }
@@ -855,7 +858,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         private final ItemStack icon;
 
         StationTab(int x, int y, Station station) {
-            super(x, y, 22, 22, station.label());
+            super(x, y, BackpackMenu.STATION_TAB_SIZE, BackpackMenu.STATION_TAB_SIZE, station.label());
             this.station = station;
             this.icon = new ItemStack(switch (station) {
                 case CRAFTING -> Items.CRAFTING_TABLE;

@@ -162,7 +162,7 @@ public class BackpackMenu extends AbstractCraftingMenu {
     private final RecipePropertySet furnaceInputs;
     private final RecipePropertySet blastFurnaceInputs;
     /** Ghost items doubling as the open filter's compartments. */
-    private final SimpleContainer filter = new SimpleContainer(18);
+    private final SimpleContainer filter = new SimpleContainer(UpgradeItem.FILTER_SIZE);
     /** Which upgrade slot's filter is open, or -1. Synced so the client can raise the slots. */
     private final DataSlot openFilter = DataSlot.standalone();
     /** Upgrade whose filter is open. */
@@ -267,7 +267,7 @@ public class BackpackMenu extends AbstractCraftingMenu {
         }
 
         filterSlotStart = slots.size();
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < UpgradeItem.FILTER_SIZE; i++) {
             // Six rows of three. With FILTER_PANEL_X at 253, index 4 sits at (276, 46).
             addSlot(new FilterSlot(filter, i, FILTER_PANEL_X + 5 + i % FILTER_COLUMNS * 18,
                 FILTER_SLOTS_Y + i / FILTER_COLUMNS * 18));
@@ -719,7 +719,7 @@ public class BackpackMenu extends AbstractCraftingMenu {
     private void storeInventory(Player player) {
         Inventory inventory = player.getInventory();
         // Main inventory only: the hotbar keeps its contents, and equipped items are off limits.
-        for (int slot = 9; slot < 36; slot++) {
+        for (int slot = 9; slot < Inventory.INVENTORY_SIZE; slot++) {
             ItemStack stack = inventory.getItem(slot);
             // Skip the open backpack and anything the backpack can't store.
             if (!stack.isEmpty() && slot != view.slot() && BackpackContainer.canStore(stack)) {
