@@ -503,7 +503,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
             } else {
                 graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ENCHANT_OPTION_DISABLED_SPRITE, left, rowY, 108, 19);
                 graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ENCHANT_LEVEL_DISABLED_SPRITES[i], left + 1, rowY + 1, 16, 16);
-                graphics.textWithWordWrap(this.font, runes, textX, rowY + 2, textWidth, ARGB.opaque(3419941), false);
+                graphics.textWithWordWrap(this.font, runes, textX, rowY + 2, textWidth, ARGB.opaque(0x342F25), false);
                 color = 0xFF407F10;
             }
             graphics.text(this.font, costText, textX + 86 - this.font.width(costText), rowY + 9, color);
@@ -591,18 +591,18 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
             return;
         }
         Slot result = this.menu.getSlot(this.menu.anvilSlotStart() + 2);
-        int color = ANVIL_TITLE_TEXT_COLOR;
+        int color = ANVIL_COST_COLOR;
         Component line;
         // Costs of 40 or more are shown as too expensive unless the player has infinite materials,
         // even when a result exists.
         if (cost >= 40 && !this.minecraft.player.hasInfiniteMaterials()) {
             line = TOO_EXPENSIVE_TEXT;
-            color = ANVIL_TITLE_TOO_EXPENSIVE_COLOR;
+            color = ANVIL_COST_TOO_EXPENSIVE_COLOR;
         } else if (result.hasItem()) {
             line = Component.translatable("container.repair.cost", cost);
             // The cost turns red when the result exists but the player can't take it.
             if (!result.mayPickup(this.minecraft.player)) {
-                color = ANVIL_TITLE_TOO_EXPENSIVE_COLOR;
+                color = ANVIL_COST_TOO_EXPENSIVE_COLOR;
             }
         } else {
             return;
@@ -612,13 +612,13 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> implem
         int right = section.x() + BackpackMenu.ANVIL_WIDTH;
         int textX = right - this.font.width(line) - 2;
         int textY = section.y() + 42;
-        graphics.fill(textX - 2, textY - 2, right, textY + 10, ANVIL_TITLE_BACKGROUND_COLOR);
+        graphics.fill(textX - 2, textY - 2, right, textY + 10, ANVIL_COST_BACKGROUND_COLOR);
         graphics.text(this.font, line, textX, textY, color);
     }
 
-    private static final int ANVIL_TITLE_TEXT_COLOR = 0xFF80FF20;
-    private static final int ANVIL_TITLE_TOO_EXPENSIVE_COLOR = 0xFFFF6060;
-    private static final int ANVIL_TITLE_BACKGROUND_COLOR = 0x4F000000;
+    private static final int ANVIL_COST_COLOR = 0xFF80FF20;
+    private static final int ANVIL_COST_TOO_EXPENSIVE_COLOR = 0xFFFF6060;
+    private static final int ANVIL_COST_BACKGROUND_COLOR = 0x4F000000;
 
     @Override
     protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {

@@ -52,8 +52,8 @@ public final class MivaTecNetworking {
     }
 
     /**
-     * matchingOnly limits the deposit to items that already match the pack's contents, as
-     * QuickDeposit interprets it.
+     * matchingOnly limits the deposit to items the open container already holds, as QuickDeposit
+     * interprets it.
      */
     public record DepositPayload(boolean matchingOnly) implements CustomPacketPayload {
         public static final Type<DepositPayload> TYPE = new Type<>(MivaTec.id("deposit"));

@@ -31,8 +31,8 @@ abstract class LivingEntityRendererMixin {
             float partialTicks, CallbackInfo ci) {
         // Only player avatars carry a back layer, so other living entities and non-avatar states
         // get no backpack data.
-        if (entity instanceof Player && state instanceof AvatarRenderState) {
-            ((FabricRenderState) state).setData(BackpackBackLayer.BACKPACK, Equipment.get((Player) entity));
+        if (entity instanceof Player player && state instanceof AvatarRenderState) {
+            ((FabricRenderState) state).setData(BackpackBackLayer.BACKPACK, Equipment.get(player));
         }
     }
 }
